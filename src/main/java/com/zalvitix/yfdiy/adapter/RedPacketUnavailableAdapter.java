@@ -1,0 +1,75 @@
+package com.zalvitix.yfdiy.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zalvitix.yfdiy.R;
+import com.zalvitix.yfdiy.entry.NewBonusListEntry;
+
+import java.util.List;
+
+/**
+ * Lists bonuses that cannot be used. It holds the caller's list by reference, so changes show
+ * after notifyDataSetChanged.
+ */
+public class RedPacketUnavailableAdapter extends BaseAdapter {
+	private LayoutInflater mInflater;
+	private List<NewBonusListEntry> listData;
+	private Context context;
+
+	public RedPacketUnavailableAdapter(Context context,List<NewBonusListEntry> listData) {
+		this.context=context;
+		this.listData=listData;
+		mInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		// A null list throws here.
+		return listData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return listData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The id is just the position, so it is not stable if the list is reordered.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		XListViewHolder5 hodler;
+		// The tag is set only on inflation. A recycled view must carry an XListViewHolder5, or the
+		// cast fails.
+		if (convertView == null) {
+			hodler = new XListViewHolder5();
+			// With a null parent, the root layout params of the item layout are ignored.
+			convertView = mInflater.inflate(
+					R.layout.red_packet_unavailable_listview_item, null);
+			hodler.nNumber = (TextView) convertView.findViewById(R.id.tv_number);
+			hodler.nPrice = (TextView) convertView.findViewById(R.id.tv_prive);
+			hodler.nName = (TextView) convertView.findViewById(R.id.tv_name);
+			hodler.nTime = (TextView) convertView.findViewById(R.id.tv_time);
+
+			convertView.setTag(hodler);
+		} else {
+			hodler = (XListViewHolder5) convertView.getTag();
+		}
+
+		hodler.nNumber.setText(listData.get(position).getBonus_sn());
+		// The amount is printed as returned with a ¥ prefix; for example "5" shows as "¥5".
+		hodler.nPrice.setText("¥"+listData.get(position).getType_money());
+		hodler.nName.setText(listData.get(position).getType_name());
+		hodler.nTime.setText("有效期至："+listData.get(position).getExpired_time());
+
+		return convertView;
+	}
+}

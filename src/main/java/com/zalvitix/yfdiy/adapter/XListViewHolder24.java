@@ -1,0 +1,11 @@
+package com.zalvitix.yfdiy.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Package-private holder for caption and message TextViews of a row.
+ */
+final class XListViewHolder24 {
+    public TextView mCaption;
+    public TextView mMessage;
+}

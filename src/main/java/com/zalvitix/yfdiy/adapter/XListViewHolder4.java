@@ -1,0 +1,13 @@
+package com.zalvitix.yfdiy.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Set as the row tag by RedPacketAvailableAdapter, which casts it back on reuse.
+ */
+final class XListViewHolder4 {
+    public TextView nNumber;
+    public TextView nPrice;
+    public TextView nName;
+    public TextView nTime;
+}

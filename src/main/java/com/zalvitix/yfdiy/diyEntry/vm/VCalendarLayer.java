@@ -1,0 +1,18 @@
+package com.zalvitix.yfdiy.diyEntry.vm;
+
+import com.zalvitix.yfdiy.diyEntry.TouchImageItem;
+
+/**
+ * Both handlers ignore every message; calendar views are never updated here.
+ */
+public class VCalendarLayer extends VNode {
+    @Override
+    public void handleMessage(String operateType) {
+
+    }
+
+    @Override
+    public void handleLayerMessage(String flag, TouchImageItem view) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalvitix.yfdiy.http;
+
+import android.content.Context;
+
+import com.zalvitix.yfdiy.entry.RequestParam;
+import com.zalvitix.yfdiy.entry.Result;
+import com.zalvitix.yfdiy.entry.UpdateUserPassword;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class UpdateUserPasswordProcessor extends Processor {
+    public UpdateUserPasswordProcessor(Context context, RequestParam requestParam) {
+        super(context, requestParam);
+    }
+
+    @Override
+    public void run() {
+        Result result = (Result) getResponseBody();
+        if (result == null) {
+            EventBus.getDefault().post(productNetworkFailureEvent(errorMsg));
+        } else {
+            EventBus.getDefault().post(produceNetworkSuccessEvent(result));
+        }
+    }
+
+    @Override
+    protected void setCall() {
+        UpdateUserPassword updateUserPassword = (UpdateUserPassword) requestObject;
+        call = apiService.updateUserPassword(updateUserPassword);
+    }
+}
