@@ -248,7 +248,7 @@ public class AddressChangeAddActivity extends BaseActivity implements View.OnCli
                 if (result.getCode() == 0) {
                     showShortToast("设置收货地址成功！");
                     // RESULT_OK goes back to whichever activity started this one for a result.
-                    setResult(RESULT_OK, new Intent(AddressChangeAddActivity.this, ShippingAddressActivity.class));
+                    setResult(RESULT_OK, new Intent(AddressChangeAddActivity.this, ManageShippingAddressActivity.class));
                     finish();
                 } else if (result.getCode() == -1003) {
                     showShortToast(result.getMessage());

@@ -717,7 +717,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                     startActivity(intent);
                 }
             } else if (TextUtils.equals(jpushType, "order")) {//订单跳转
-                String orderType = jsonBean.getOrder_type();//订单类型
+                int orderType = jsonBean.getOrder_type();//订单类型
                 String toOrderSn = jsonBean.getOrder_sn();
                 if (!TextUtils.isEmpty(toOrderSn)) {
                     Intent intent = new Intent(getActivity(), OrderDetailActivity.class);

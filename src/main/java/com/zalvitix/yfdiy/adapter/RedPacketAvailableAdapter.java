@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalvitix.yfdiy.R;
-import com.zalvitix.yfdiy.entry.NewBonusListEntry;
+import com.zalvitix.yfdiy.entry.BonusListEntry;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class RedPacketAvailableAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
-	private List<NewBonusListEntry> listData;
+	private List<BonusListEntry> listData;
 	private Context context;
 
-	public RedPacketAvailableAdapter(Context context,List<NewBonusListEntry> listData) {
+	public RedPacketAvailableAdapter(Context context,List<BonusListEntry> listData) {
 		this.context=context;
 		this.listData=listData;
 		mInflater = LayoutInflater.from(context);

@@ -221,7 +221,20 @@ public class UrlConstants {
      * weiShopSource is ignored.
      */
     public static String getServerUrl() {
-        return Constants.isWeiShop ? (Constants.weiShopSource == 1 ? "https://fx.photobook.example/" : "http://test.groupon.photobook.example/") : "https://www.photobook.example/";
+        return System.getProperty("yfdiy.server", Constants.isWeiShop ? (Constants.weiShopSource == 1 ? "https://fx.photobook.example/" : "http://test.groupon.photobook.example/") : "https://www.photobook.example/");
+    }
+
+    /**
+     * The server setting: when the system property yfdiy.server is set, getServerUrl() returns it
+     * and a fixed absolute url (font servlet, fonts.xml, frame masks) keeps its path on that server.
+     */
+    public static String onServer(String url) {
+        String server = System.getProperty("yfdiy.server");
+        return server == null ? url : server + url.replaceFirst("^https?://[^/]+/", "");
+    }
+
+    public static String getFontUrl() {
+        return onServer("http://www.fontservice.example/fontservlet.php");
     }
 
     public static String getSubmitAgentProject() {

@@ -437,8 +437,8 @@ public interface ApiInterface {
 
     //合成文字图片
     @FormUrlEncoded
-    @POST("http://www.fontservice.example/fontservlet.php")
-    Call<ResponseBody> getFont(@Field("fontSize") int fontSize,
+    @POST
+    Call<ResponseBody> getFont(@Url String url, @Field("fontSize") int fontSize,
                                @Field("bold") int bold,
                                @Field("fontFamily") String fontFamily,
                                @Field("color") String color,

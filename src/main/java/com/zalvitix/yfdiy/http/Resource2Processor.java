@@ -773,7 +773,7 @@ public class Resource2Processor extends Processor {
      */
     private void doTextUrlList() {
         if (TemplateXmlSetting.showFontUrlList == null) {
-            Call<ResponseBody> call = apiService.getFontConfig(TemplateXmlSetting.FONT_URL);
+            Call<ResponseBody> call = apiService.getFontConfig(UrlConstants.onServer(TemplateXmlSetting.FONT_URL));
             callList.add(call);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -848,7 +848,7 @@ public class Resource2Processor extends Processor {
             Font font = fontUrlMap.get(url);
 
             // The size sent is twice the font size: 48 for the 24 set above.
-            Call<ResponseBody> call = apiService.getFont(2 * font.getFontSize(), font.getBold(), font.getFontFamily(), font.getColor(), font.getText(), font.getItalic(), font.getAlign());
+            Call<ResponseBody> call = apiService.getFont(UrlConstants.getFontUrl(), 2 * font.getFontSize(), font.getBold(), font.getFontFamily(), font.getColor(), font.getText(), font.getItalic(), font.getAlign());
             callList.add(call);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -895,7 +895,7 @@ public class Resource2Processor extends Processor {
             }
         }
         Log.d("测试", "文字接口传递font=" + font.toString());
-        Call<ResponseBody> call = apiService.getFont(2 * font.getFontSize(), font.getBold(), font.getFontFamily(), font.getColor(), font.getText(), font.getItalic(), font.getAlign());
+        Call<ResponseBody> call = apiService.getFont(UrlConstants.getFontUrl(), 2 * font.getFontSize(), font.getBold(), font.getFontFamily(), font.getColor(), font.getText(), font.getItalic(), font.getAlign());
         callList.add(call);
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -171,11 +171,11 @@ public class TemplateStyleProcessor extends Processor {
                 call = apiService.getTemplateScreen(url);
                 break;
             case 137:
-                String mask = TemplateXmlSetting.FRAME_MASK_URL;
+                String mask = UrlConstants.onServer(TemplateXmlSetting.FRAME_MASK_URL);
                 call = apiService.getMaskFrame(mask);
                 break;
             case 138:
-                String font = TemplateXmlSetting.FONT_URL;
+                String font = UrlConstants.onServer(TemplateXmlSetting.FONT_URL);
                 call = apiService.getFontConfig(font);
                 break;
         }

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.zalvitix.yfdiy.activity.GoodsDetailActivity;
 import com.zalvitix.yfdiy.activity.MyRedPacketActivity;
-import com.zalvitix.yfdiy.activity.OrderDetailEditActivity;
+import com.zalvitix.yfdiy.activity.OrderDetailActivity;
 import com.zalvitix.yfdiy.activity.OrderDetailUnEditActivity;
 import com.zalvitix.yfdiy.activity.StartActivity;
 import com.zalvitix.yfdiy.activity.WebViewActivity;
@@ -61,14 +61,14 @@ public class PushReceiver extends BroadcastReceiver {
                     // Each branch opens nothing when its own key field (order_sn, bonus_sn,
                     // goods_sn, jump_url) is empty.
                     if (!TextUtils.isEmpty(order_sn)){
-                        // order_type 1 opens OrderDetailEditActivity; every other value opens
+                        // order_type 1 opens OrderDetailActivity; every other value opens
                         // OrderDetailUnEditActivity.
                         if (order_type == 1){
                             // The detail page is opened directly only while MainActivity is in the
                             // foreground. Otherwise StartActivity is launched with every payload
                             // field, whatever the type.
                             if (SystemUtils.isForeground(context, "MainActivity")){
-                                Intent destIntent = new Intent(context, OrderDetailEditActivity.class);
+                                Intent destIntent = new Intent(context, OrderDetailActivity.class);
                                 destIntent.putExtra("order_sn", jpushData.getOrder_sn());
                                 // The receiver's context is not an Activity, so starting an
                                 // activity without FLAG_ACTIVITY_NEW_TASK throws.

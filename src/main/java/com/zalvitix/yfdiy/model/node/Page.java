@@ -179,6 +179,13 @@ public class Page extends Node implements VObserver, Cloneable {
 	}
 
 	/**
+	 * 返回页面标题
+	 */
+	public String getCaption() {
+		return getProperty().getCaption();
+	}
+
+	/**
 	 * 获取参考宽度
 	 */
 	public int getRefWidth() {

@@ -1,0 +1,22 @@
+package com.zalvitix.yfdiy.entry;
+
+public class DiySelPhotoModel {
+    private String url;
+    private boolean selected;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

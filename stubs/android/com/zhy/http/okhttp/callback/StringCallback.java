@@ -1,0 +1,10 @@
+// Stands in for okhttputils' StringCallback: gets the response body as a string, or the error.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+
+public abstract class StringCallback {
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(String response, int id);
+}
