@@ -4,6 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,6 +61,17 @@ public abstract class JobTestBase {
     public void stopServer() {
         System.clearProperty("yfdiy.server");
         server.stop();
+    }
+
+    /**
+     * The screens of a test are never destroyed and stay registered on the default EventBus, which outlives the
+     * test in the sandbox: drop it so that they do not answer the next test's events with their stale session.
+     */
+    @After
+    public void dropEventBus() throws Exception {
+        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Stores the seed user's session as LoginActivity does after a login. */
@@ -131,6 +154,20 @@ public abstract class JobTestBase {
         settle();
     }
 
+    /** Brings a screen back to the front, as when the screen above it closes (onPause, onResume). */
+    protected void resume(Activity activity) {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(activity);
+        in.callActivityOnResume(activity);
+        settle();
+    }
+
+    /** Hands the result a closed screen set back to the screen that started it for a result (onActivityResult). */
+    protected void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        settle();
+    }
+
     /** The texts a user sees under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -153,6 +190,74 @@ public abstract class JobTestBase {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * A real JPEG of w x h (taken at the given time, seconds) put on the device and into its
+     * MediaStore under the folder bucket, as AlbumHelper reads it; returns the file's path.
+     * The storage is mounted with room to spare. Bitmap.compress writes a real JPEG only under @GraphicsMode(NATIVE).
+     */
+    protected String addPhoto(String bucket, int w, int h, long dateModified) {
+        if (media == null) {
+            media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+            // the device's storage: mounted, with 200 MB free
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        }
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + bucket);
+        dir.mkdirs();
+        File f = new File(dir, "IMG_" + (media.rows++) + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            bm.eraseColor(0xFF336699 + media.rows * 0x1020);
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.BUCKET_ID, bucket.hashCode());
+        v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
+        v.put(MediaStore.Images.Media.DATA, f.getPath());
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, f.getName());
+        v.put(MediaStore.Images.Media.WIDTH, w);
+        v.put(MediaStore.Images.Media.HEIGHT, h);
+        v.put(MediaStore.Images.Media.SIZE, f.length());
+        v.put(MediaStore.Images.Media.DATE_MODIFIED, dateModified);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        return f.getPath();
+    }
+
+    private MediaStoreProvider media;
+
+    /** The device's MediaStore images table (no thumbnails) for the host, in an in-memory SQLite table. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
+        int rows;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, bucket_id TEXT, bucket_display_name TEXT, _data TEXT,"
+                    + " _display_name TEXT, width INTEGER, height INTEGER, _size INTEGER, date_modified INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().contains("thumbnails")) {
+                return new MatrixCursor(projection);
+            }
+            return db.query("images", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     protected static void sleep(long ms) {

@@ -314,7 +314,7 @@ final class Db {
     JsonObject cartLine(JsonObject c) {
         String cls = s(c, "goodClass"), uid = s(c, "projectUid");
         JsonObject prj = projects.get(uid);
-        int num = c.get("num").getAsInt();
+        int num = c.get("num").getAsInt(), sheets = num;
         double shop, unit;
         JsonObject line;
         if (cls.equals("PRINT")) {
@@ -322,6 +322,8 @@ final class Db {
             shop = unit = printTotal(prj);
             int blank = 0;
             for (JsonObject it : list(prj, "printList")) if (s(it, "cutPosition").isEmpty()) blank++;
+            sheets = 0; // a print line's num is its photo count (PrintShoppingAdapter shows "共N张"); its prices are the project's
+            for (JsonObject it : list(prj, "printList")) sheets += it.get("count").getAsInt();
             line = o("goods_id", s(pg, "goods_id"), "products_sn", uid, "goods_name", s(pg, "goods_name"),
                     "pic_url", base + "img/print_cover.jpg", "spec_list", new JsonArray(), "blank_leaving_count", String.valueOf(blank));
         } else {
@@ -338,7 +340,7 @@ final class Db {
         line.addProperty("goodClass", cls);
         line.addProperty("projectUid", uid);
         line.addProperty("project_name", prj == null ? "" : s(prj, "name"));
-        line.addProperty("num", num);
+        line.addProperty("num", sheets);
         line.addProperty("shop_price", shop);
         line.addProperty("total_shop_price", round(shop * num));
         line.addProperty("total_discount_price", round(unit * num));

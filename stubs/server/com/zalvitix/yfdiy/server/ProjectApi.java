@@ -201,7 +201,7 @@ final class ProjectApi {
                 String name = r.get("imageName"), md5 = r.get("fileMd5");
                 if (orig == null || name.isEmpty() || name.contains("/") || name.contains("..")) throw err("照片上传失败");
                 store("prj/" + s(p, "uid") + "/" + name, orig);
-                if (thumb != null) store("prj/" + s(p, "uid") + "/" + name.replaceAll("(\\.\\w+)?$", "_m$1"), thumb);
+                if (thumb != null) store("prj/" + s(p, "uid") + "/" + name.replaceFirst("(\\.\\w+)?$", "_m$1"), thumb);
                 if (Db.find(list(p, "photos"), "md5", md5) == null)
                     p.getAsJsonArray("photos").add(o("file_name", name, "is_oss_photo", false, "md5", md5, "width", r.get("originWidth"), "height", r.get("originHeight")));
                 return ok("上传成功", null);

@@ -19,6 +19,8 @@ import static com.zalvitix.yfdiy.server.Db.s;
 
 /** rfgoodapi and rfcommonapi: catalogue, prices of spec sets, print goods, comments, help, messages. */
 final class ShopApi {
+    /** Goods per page of the goods lists (category, theme, search): one, so the small catalogue pages. */
+    static final int GOODS_PAGE = 1;
     private final Db db;
 
     ShopApi(Db db) {
@@ -94,12 +96,12 @@ final class ShopApi {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject g : list(seed, "goods"))
                     if (!kw.isEmpty() && (s(g, "name").contains(kw) || s(g, "brief").contains(kw))) rows.add(db.goodsRow(g, true));
-                return Db.page(rows, r.i("page"), 10, "goods_list");
+                return Db.page(rows, r.i("page"), GOODS_PAGE, "goods_list");
             }
             case "getDiyCategoryGoods": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject g : list(seed, "goods")) if (s(g, "category").equals(r.get("id"))) rows.add(db.goodsRow(g, true));
-                return Db.page(rows, r.i("page"), 10, "goods_list");
+                return Db.page(rows, r.i("page"), GOODS_PAGE, "goods_list");
             }
             case "getMobileThemeList": {
                 JsonArray a = new JsonArray();
@@ -116,7 +118,7 @@ final class ShopApi {
                 if (t == null) throw err("主题不存在");
                 List<JsonElement> rows = new ArrayList<>();
                 for (JsonElement e : themeRows(t)) rows.add(e);
-                return Db.page(rows, r.i("page"), 10, "goods_list");
+                return Db.page(rows, r.i("page"), GOODS_PAGE, "goods_list");
             }
             case "getGood":
                 return goodsDetail(r);
@@ -163,8 +165,10 @@ final class ShopApi {
             case "getGoodsComments": {
                 JsonArray a = new JsonArray();
                 int max = r.i("page_size");
-                for (JsonObject c : db.comments)
+                for (int i = db.comments.size() - 1; i >= 0; i--) { // newest first
+                    JsonObject c = db.comments.get(i);
                     if (s(c, "goods_sn").equals(r.get("goods_sn")) && (max <= 0 || a.size() < max)) a.add(pub(c));
+                }
                 return o("comments_list", a);
             }
             case "getCheckGoodsComments": {
@@ -256,6 +260,6 @@ final class ShopApi {
                         "max_market_price", Db.money(maxShop * 1.2), "min_member_price", lo, "max_member_price", hi),
                 "template_picture_list", Arrays.asList(pic, db.base + "img/" + s(g, "goods_sn").toLowerCase() + "_demo.jpg"),
                 "promotion_list", g.has("promotion_list") ? g.get("promotion_list") : new JsonArray(), "goodClass", s(g, "goodClass"),
-                "style_name", style == null ? "" : s(style, "style_label"), "thumbnail_url", pic, "goods_video", "", "bonus_list", bonus);
+                "style_name", style == null ? "" : s(style, "style_label"), "thumbnail_url", pic, "goods_video", s(g, "video"), "bonus_list", bonus);
     }
 }

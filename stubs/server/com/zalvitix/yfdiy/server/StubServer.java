@@ -146,10 +146,51 @@ public class StubServer {
         }
     }
 
+    /** The app version checkAppVersion offers (the seed's offers none: versionCode 0). */
+    public void setVersion(String name, int code, String downloadUrl, String description) {
+        synchronized (db) {
+            db.seed.add("version", Db.o("versionName", name, "versionCode", code, "downloadUrl", downloadUrl, "description", description));
+        }
+    }
+
     /** The user's cart as getCartData shows it ({total, cart_list}). */
     public JsonObject cart(String userName) {
         synchronized (db) {
             return db.cartData(db.user(userName));
+        }
+    }
+
+    /**
+     * Puts a line in the user's cart as addToCart leaves it: "REAL" goods by products_sn, a saved "DIY" project of
+     * that products_sn, or a "PRINT" project of num photos of that print child goods_sn. Returns the cart id.
+     */
+    public int addCart(String userName, String goodClass, String sn, int num) {
+        synchronized (db) {
+            JsonObject u = db.user(userName), prj = null;
+            boolean print = goodClass.equals("PRINT");
+            if (!goodClass.equals("REAL")) {
+                prj = ProjectApi.newProject(db, u, print ? "print" : "diy");
+                prj.addProperty("name", print ? "照片冲印" : "我的作品");
+                prj.addProperty("product_no", sn);
+                prj.addProperty("xml", "");
+                prj.getAsJsonArray("printList").add(Db.o("childGoodsSn", sn, "count", num, "filename", "a.jpg", "cutPosition", ""));
+            }
+            int id = db.next();
+            db.cart.add(Db.o("id", id, "_user", Db.s(u, "user_id"), "goodClass", goodClass, "products_sn", print ? "" : sn,
+                    "projectUid", prj == null ? "" : Db.s(prj, "uid"), "num", print ? 1 : num, "first_buy", "0"));
+            return id;
+        }
+    }
+
+    /** Adds an address in 广东省 广州市 天河区 (the user's first one becomes the default). */
+    public void addAddress(String userName, String consignee, String address) {
+        synchronized (db) {
+            JsonObject u = db.user(userName);
+            boolean first = true;
+            for (JsonObject a : db.addresses) first &= !Db.s(a, "_user").equals(Db.s(u, "user_id"));
+            db.addresses.add(Db.o("addressId", db.next(), "_user", Db.s(u, "user_id"), "consignee", consignee, "mobile", "13900000000",
+                    "province", 1, "city", 11, "district", 111, "province_name", "广东省", "city_name", "广州市", "district_name", "天河区",
+                    "address", address, "default_selected", first ? "1" : "0"));
         }
     }
 
@@ -180,6 +221,28 @@ public class StubServer {
     /** Where uploads are stored (files/ on the server). */
     public File filesDir() {
         return db.files;
+    }
+
+    /** Adds an unread message (title, goods_type, goods_sn, url, ...) to the message category of this
+     * type (order / goods / article / activity / category; made if missing); returns [category id, message id]. */
+    public String[] addMessage(String type, JsonObject message) {
+        synchronized (db) {
+            com.google.gson.JsonArray cats = db.seed.getAsJsonArray("messages");
+            int n = 0;
+            JsonObject cat = null;
+            for (JsonObject c : Db.list(db.seed, "messages")) {
+                n += c.getAsJsonArray("list").size();
+                if (Db.s(c, "type").equals(type)) cat = c;
+            }
+            if (cat == null) {
+                cat = Db.o("message_category_id", String.valueOf(cats.size() + 1), "type", type, "category_name", type,
+                        "category_cover", "", "list", new com.google.gson.JsonArray());
+                cats.add(cat);
+            }
+            message.addProperty("message_id", String.valueOf(n + 1));
+            cat.getAsJsonArray("list").add(message);
+            return new String[]{Db.s(cat, "message_category_id"), String.valueOf(n + 1)};
+        }
     }
 
     // ---- HTTP ----

@@ -51,6 +51,7 @@ public class MainActivity extends BaseFragmentActivity {
 		bundle = getIntent().getExtras();
 		initView();
 		tab1_click(null);
+		getPermission();
 		registerBoradcastReceiver();
 		registerBoradcastReceiver2();
 	}
