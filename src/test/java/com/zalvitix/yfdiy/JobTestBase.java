@@ -168,6 +168,27 @@ public abstract class JobTestBase {
         settle();
     }
 
+    /**
+     * Destroys the screens that called finish() (pause, stop, destroy), as the device does; the host leaves them
+     * alive, still answering the events of the screens after them.
+     */
+    protected void destroyFinished() {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        androidx.test.runner.lifecycle.ActivityLifecycleMonitor m = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity a : m.getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) if (a.isFinishing()) in.callActivityOnPause(a);
+        for (androidx.test.runner.lifecycle.Stage st : new androidx.test.runner.lifecycle.Stage[]{androidx.test.runner.lifecycle.Stage.PAUSED,
+                androidx.test.runner.lifecycle.Stage.STARTED}) {
+            for (Activity a : m.getActivitiesInStage(st)) if (a.isFinishing()) in.callActivityOnStop(a);
+        }
+        for (Activity a : m.getActivitiesInStage(androidx.test.runner.lifecycle.Stage.STOPPED)) {
+            if (a.isFinishing()) {
+                in.callActivityOnDestroy(a);
+                if (a.getWindow().getDecorView().isAttachedToWindow()) a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+            }
+        }
+        settle();
+    }
+
     /** The texts a user sees under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -58,6 +58,15 @@ final class Db {
         for (JsonElement c : seed.getAsJsonArray("comments")) comments.add(c.getAsJsonObject().deepCopy());
     }
 
+    /** A JSON data file of the seed directory (e.g. a style's own template). */
+    static JsonObject data(String name) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir(), name).toPath()), StubServer.UTF8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static File dataDir() {
         String prop = System.getProperty("yfdiy.stubdata");
         if (prop != null) return new File(prop);

@@ -338,7 +338,7 @@ final class OrderApi {
         v.addProperty("order_status_desc", desc);
         v.addProperty("discount", "0.00");
         v.add("shipping", o("shipping_name", s(ord, "shipping_name"), "shipping_fee", s(ord, "shipping_fee")));
-        v.add("payment", o("pay_name", s(ord, "pay_name")));
+        v.add("payment", o("pay_code", s(ord, "pay_code"), "pay_name", s(ord, "pay_name")));
         v.add("bonus", o("bonus_sn", s(ord, "bonus_sn"), "bonus_fee", s(ord, "bonus_fee")));
         v.add("order_goods_list", goodsView(ord));
         return v;

@@ -240,9 +240,9 @@ final class ProjectApi {
         return db.template.getAsJsonObject("doc").getAsJsonObject("album").deepCopy();
     }
 
-    /** The template project document for a style and product, info filled in. */
+    /** The template project document for a style (its own data file, else template.json) and product, info filled in. */
     private JsonObject template(JsonObject style, String productNo, String name) {
-        JsonObject doc = db.template.deepCopy(), info = doc.getAsJsonObject("info"), g = db.goods(s(style, "goods_sn"));
+        JsonObject doc = (style.has("template") ? Db.data(s(style, "template")) : db.template).deepCopy(), info = doc.getAsJsonObject("info"), g = db.goods(s(style, "goods_sn"));
         info.addProperty("style_id", Integer.parseInt(s(style, "style_id")));
         info.addProperty("goods_id", Integer.parseInt(s(g, "id")));
         info.addProperty("goods_sn", s(g, "goods_sn"));

@@ -185,8 +185,19 @@ final class ShopApi {
                 JsonObject item = find(list(ord, "goods"), "goods_id", r.get("goods_id"));
                 if (item == null || r.get("content").isEmpty()) throw err("请填写评价内容");
                 String name = s(u, "userName");
+                JsonArray images = new JsonArray(); // the photos, sent as files "images[]"
+                for (byte[] f : r.files) {
+                    java.io.File out = new java.io.File(db.files, "comment/" + db.next() + ".jpg");
+                    out.getParentFile().mkdirs();
+                    try {
+                        java.nio.file.Files.write(out.toPath(), f);
+                    } catch (java.io.IOException e) {
+                        throw err("保存图片失败");
+                    }
+                    images.add(db.base + "files/comment/" + out.getName());
+                }
                 db.comments.add(o("goods_sn", s(item, "_goods_sn"), "username", name.length() < 4 ? name + "****" : name, "add_time", Db.now(),
-                        "content", r.get("content"), "avatar", s(u, "avatar"), "images", new JsonArray(), "_user", s(u, "user_id"),
+                        "content", r.get("content"), "avatar", s(u, "avatar"), "images", images, "_user", s(u, "user_id"),
                         "_order", r.get("order_id"), "_goods", r.get("goods_id")));
                 return ok("评价成功", null);
             }

@@ -203,13 +203,26 @@ public class StubServer {
         }
     }
 
-    /** Sets an order's status triple (pay, order, shipping), e.g. to mark it shipped. */
+    /** Sets an order's status triple (pay, order, shipping), e.g. to mark it shipped (which gives it an invoice_no). */
     public void setOrderStatus(String orderSn, String pay, String status, String shipping) {
         synchronized (db) {
             JsonObject o = db.order(orderSn);
+            if (shipping.equals("1")) o.addProperty("invoice_no", "SF" + db.next());
             o.addProperty("pay_status", pay);
             o.addProperty("order_status", status);
             o.addProperty("shipping_status", shipping);
+        }
+    }
+
+    /** Orders a cart line as addCart makes it, as commitOrder does: 顺丰快递 to a new address of 张三, to be paid
+     * by pay_id (1 balance, 2 alipay); returns the order_sn. */
+    public String addOrder(String userName, String goodClass, String sn, int num, int payId) {
+        addCart(userName, goodClass, sn, num);
+        addAddress(userName, "张三", "天河路1号");
+        synchronized (db) {
+            order.call("commitOrder", new Req("token", login(userName), "shippingId", "1", "payId", String.valueOf(payId),
+                    "addressId", Db.s(db.addresses.get(db.addresses.size() - 1), "addressId")));
+            return Db.s(db.orders.get(db.orders.size() - 1), "order_sn");
         }
     }
 
@@ -376,6 +389,13 @@ public class StubServer {
         final List<String[]> fileNames = new ArrayList<>();
         final List<byte[]> files = new ArrayList<>();
         JsonObject json = new JsonObject();
+
+        /** A request of these body fields (name, value, ...) made by the test API. */
+        Req(String... kv) {
+            method = "POST";
+            path = "";
+            for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        }
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();

@@ -36,7 +36,7 @@ public class OrderDetailUnEditActivity extends BaseActivity implements View.OnCl
 	
 	private static final String TAG="OrderDetailUnEdit";
 	
-	private OrderEntry listData=new OrderEntry();
+	OrderEntry listData=new OrderEntry();
 	private List<OrderGoodsList> listData2=new ArrayList<OrderGoodsList>();
 	private OrderDetailListviewAdapter mAdapter;
 	private NoScrollListView mListviw;
@@ -62,9 +62,9 @@ public class OrderDetailUnEditActivity extends BaseActivity implements View.OnCl
     private LinearLayout mll_Order;
     private LinearLayout mll_Refresh;
     
-	private SharedPreferencesUtil sp;
+	SharedPreferencesUtil sp;
 	
-	private String order_sn;
+	String order_sn;
 	
 	
 	@Override
@@ -155,7 +155,7 @@ public class OrderDetailUnEditActivity extends BaseActivity implements View.OnCl
 	 * Shows the order panel and hides the refresh panel before the request. The callbacks switch
 	 * them back if the load fails. A missing token is sent as "".
 	 */
-	private void loadData(){
+	void loadData(){
 		mll_Order.setVisibility(View.VISIBLE);
 		mll_Refresh.setVisibility(View.GONE);
 		showProgressDialog("正在获取订单信息...");
@@ -220,7 +220,7 @@ public class OrderDetailUnEditActivity extends BaseActivity implements View.OnCl
      * Assumes the delivery address, shipping, payment and bonus objects are all non-null. Any null
      * throws before the list is built.
      */
-    private void setData(){
+    void setData(){
     	
     	maddress_name.setText(listData.getDelivery_address().getConsignee());
     	maddress_mobile.setText(listData.getDelivery_address().getMobile());

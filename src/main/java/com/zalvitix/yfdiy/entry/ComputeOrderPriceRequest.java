@@ -11,7 +11,6 @@ public class ComputeOrderPriceRequest implements Serializable {
     private int shippingId;
     private int payId;
     private String bonusSn;
-    private String surplus;
     private String projectUid;
 
     public void setToken(String token) {
@@ -32,10 +31,6 @@ public class ComputeOrderPriceRequest implements Serializable {
 
     public void setBonusSn(String bonusSn) {
         this.bonusSn = bonusSn;
-    }
-
-    public void setSurplus(String surplus) {
-        this.surplus = surplus;
     }
 
     public void setProjectUid(String projectUid) {

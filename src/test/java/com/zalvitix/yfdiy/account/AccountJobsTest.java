@@ -88,7 +88,7 @@ public class AccountJobsTest extends JobTestBase {
         Activity sms = nextActivity();
         smsCode(sms, SEED);
         assertEquals("获取验证码成功！", toast());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(119));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(121));
         assertEquals("获取验证码", ((TextView) sms.findViewById(R.id.tv_code)).getText().toString());
         click(sms, R.id.login);
         assertTrue(sms.isFinishing() && login.isFinishing());

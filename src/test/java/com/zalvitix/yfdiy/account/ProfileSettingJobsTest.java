@@ -108,16 +108,18 @@ public class ProfileSettingJobsTest extends JobTestBase {
         assertEquals("头像保存成功", ShadowToast.getTextOfLatestToast());
         String[] saved = new File(server.filesDir(), "avatar").list();
         assertEquals(1, saved.length);
+        assertEquals(400, android.graphics.BitmapFactory.decodeFile(server.filesDir() + "/avatar/" + saved[0]).getWidth());
         resume(info);
         Object request = info.findViewById(R.id.iv_avatar).getTag();
         assertTrue(String.valueOf((Object) ReflectionHelpers.getField(request, "model")).endsWith("files/avatar/" + saved[0]));
     }
 
     @Test
-    public void settingsPushCachePages() {
+    public void settingsPushCachePages() throws Exception {
         File orphan = new File(ResourceContainer.PROJECT_PATH, "orphan"), kept = new File(ResourceContainer.PROJECT_PATH, "kept");
-        assertTrue(orphan.mkdirs() | kept.mkdirs());
-        new File(orphan, "a_m.jpg").mkdir();
+        orphan.mkdirs();
+        kept.mkdirs();
+        assertTrue(new File(orphan, "a_m.jpg").createNewFile());
         SharedPreferencesUtil sp = new SharedPreferencesUtil(app);
         sp.saveString("prj://a.jpg", "/x/a.jpg");
         LocalProject own = new LocalProject();

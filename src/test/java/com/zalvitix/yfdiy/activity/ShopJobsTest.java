@@ -92,31 +92,19 @@ public class ShopJobsTest extends JobTestBase {
     @Test
     public void bannerTileAndFindLinksOpenTheirScreens() {
         MainActivity main = launch(MainActivity.class, new Intent());
-        System.out.println("STEP 1 " + System.currentTimeMillis());
         bannerPage(main, R.id.convenientBanner, 0).performClick();   // "+PB01-101"
         GoodsDetailActivity detail = nextActivity();
-        System.out.println("STEP 3 " + System.currentTimeMillis());
         assertTrue(((TextView) detail.findViewById(R.id.tv_style_content)).getText().toString().contains("清新"));
-        System.out.println("STEP 4 " + System.currentTimeMillis());
         click(main, R.id.iv_receive_coupon);                          // an http link
         WebViewActivity web = nextActivity();
-        System.out.println("STEP 6 " + System.currentTimeMillis());
         assertEquals(server.baseUrl() + "page/sign.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        System.out.println("STEP 7 " + System.currentTimeMillis());
         main.tab5_click(null);
-        System.out.println("STEP 8 " + System.currentTimeMillis());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        System.out.println("STEP 9 " + System.currentTimeMillis());
         settle();
-        System.out.println("STEP 10 " + System.currentTimeMillis());
         AdapterView<?> articles = main.findViewById(R.id.test_list_view);
-        System.out.println("STEP 11 " + System.currentTimeMillis());
         pick(articles, 0);
-        System.out.println("STEP 12 " + System.currentTimeMillis());
         web = nextActivity();
-        System.out.println("STEP 13 " + System.currentTimeMillis());
         assertEquals("旅行照片怎么做成书", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
-        System.out.println("STEP 14 " + System.currentTimeMillis());
     }
 
     private static View bannerPage(Activity a, int banner, int page) {

@@ -1,39 +1,39 @@
 package com.zalvitix.yfdiy.print;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.zalvitix.yfdiy.JobTestBase;
-import com.zalvitix.yfdiy.R;
-import com.zalvitix.yfdiy.activity.MainActivity;
-import com.zalvitix.yfdiy.activity.PhotoPrintActivity;
-import com.zalvitix.yfdiy.activity.WebViewActivity;
-import com.zalvitix.yfdiy.album.AlbumListActivity;
-import com.zalvitix.yfdiy.activity.PrintPhotoEditorsActivity;
-import com.zalvitix.yfdiy.album.AlbumDetailsActivity;
-import com.zalvitix.yfdiy.entry.PrintGoods;
-import com.zalvitix.yfdiy.util.ProjectUtils;
-import com.zalvitix.yfdiy.util.SharedPreferencesUtil;
-import com.zalvitix.yfdiy.activity.PrintWorksActivity;
-import com.zalvitix.yfdiy.activity.PhotosSeeActivity;
-import android.widget.EditText;
-import com.zalvitix.yfdiy.crop.CropImageView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import org.robolectric.shadows.ShadowDialog;
+import com.zalvitix.yfdiy.JobTestBase;
+import com.zalvitix.yfdiy.R;
+import com.zalvitix.yfdiy.activity.MainActivity;
+import com.zalvitix.yfdiy.activity.PhotoPrintActivity;
+import com.zalvitix.yfdiy.activity.PhotosSeeActivity;
+import com.zalvitix.yfdiy.activity.PrintPhotoEditorsActivity;
+import com.zalvitix.yfdiy.activity.PrintWorksActivity;
+import com.zalvitix.yfdiy.activity.WebViewActivity;
+import com.zalvitix.yfdiy.album.AlbumDetailsActivity;
+import com.zalvitix.yfdiy.album.AlbumListActivity;
+import com.zalvitix.yfdiy.crop.CropImageView;
+import com.zalvitix.yfdiy.entry.PrintGoods;
+import com.zalvitix.yfdiy.util.ProjectUtils;
+import com.zalvitix.yfdiy.util.SharedPreferencesUtil;
 
-import android.os.Environment;
 import java.io.File;
-import org.robolectric.shadows.ShadowStatFs;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +64,7 @@ public class PrintJobsTest extends JobTestBase {
         throw new AssertionError("no view " + id);
     }
 
+    /** The program's main screen → the print tab. */
     MainActivity printTab() {
         MainActivity main = launch(MainActivity.class, new Intent());
         shadowOf(app).clearNextStartedActivities();
@@ -72,6 +73,7 @@ public class PrintJobsTest extends JobTestBase {
         return main;
     }
 
+    /** The print goods of the album the app just opened for printing. */
     String startedGoods() {
         Intent i = shadowOf(app).peekNextStartedActivity();
         assertEquals(AlbumListActivity.class.getName(), i.getComponent().getClassName());
@@ -148,9 +150,9 @@ public class PrintJobsTest extends JobTestBase {
         assertEquals("small", shadowOf(app).peekNextStartedActivity().getStringExtra("PrintType"));
     }
 
-    /** Home banner "#PR01-6G" (min 360x240) → the album list → the first folder's photos. */
     MainActivity main;
 
+    /** Home banner "#PR01-6G" (min 360x240) → the album list → the first folder's photos. */
     AlbumDetailsActivity photos6G() {
         main = launch(MainActivity.class, new Intent());
         shadowOf(app).clearNextStartedActivities();
@@ -164,6 +166,11 @@ public class PrintJobsTest extends JobTestBase {
         return a;
     }
 
+    /** The device's storage has 390 MB free (the album's next step needs 100 MB). */
+    static void freeStorage() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    }
+
     /** The photo grid of the first day in the album screen. */
     static AdapterView<?> dayGrid(AlbumDetailsActivity a) {
         AdapterView<?> days = a.findViewById(R.id.listview);
@@ -172,7 +179,7 @@ public class PrintJobsTest extends JobTestBase {
 
     @Test
     public void pickPhotosCompressesAndOpensEditor() {
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        freeStorage();
         String big = addPhoto("Camera", 800, 600, 1000);
         addPhoto("Camera", 200, 150, 1001);
         AlbumDetailsActivity a = photos6G();
@@ -191,7 +198,7 @@ public class PrintJobsTest extends JobTestBase {
 
     /** Photos of these sizes picked for PR01-6G and sent on to the print editor. */
     PrintPhotoEditorsActivity editor(int... wh) {
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        freeStorage();
         for (int i = 0; i < wh.length; i += 2) addPhoto("Camera", wh[i], wh[i + 1], 1000 + i);
         AlbumDetailsActivity a = photos6G();
         for (int i = 0; i < wh.length / 2; i++) clickItem(dayGrid(a), i);
