@@ -66,6 +66,11 @@ final class ProjectApi {
             case "getProjectXmlData": {
                 JsonObject p = db.projects.get(r.get("project_uid"));
                 if (p == null) throw err("作品不存在");
+                if (r.get("source").equals("third_agent") && db.style(r.get("style_id")) != null) {
+                    // the style and name the user chose for the project (StylePreviewActivity)
+                    p.addProperty("style_id", r.get("style_id"));
+                    p.addProperty("name", r.get("name"));
+                }
                 JsonObject st = db.style(s(p, "style_id"));
                 if (st == null) throw new Db.ApiError(-1141, "请重新选择样式");
                 JsonObject doc;

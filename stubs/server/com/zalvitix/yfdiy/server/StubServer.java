@@ -226,6 +226,25 @@ public class StubServer {
         }
     }
 
+    /** Orders the user's whole cart as commitOrder does (顺丰快递 to a new address of 张三) and marks it paid; returns the order_sn. */
+    public String payCart(String userName) {
+        addAddress(userName, "张三", "天河路1号");
+        synchronized (db) {
+            order.call("commitOrder", new Req("token", login(userName), "shippingId", "1", "payId", "1",
+                    "addressId", Db.s(db.addresses.get(db.addresses.size() - 1), "addressId")));
+            String sn = Db.s(db.orders.get(db.orders.size() - 1), "order_sn");
+            setOrderStatus(sn, "2", "1", "0");
+            return sn;
+        }
+    }
+
+    /** Takes a style off the shelf: the style lists leave it out, and its projects answer -1141 (choose a style again). */
+    public void withdrawStyle(String styleId) {
+        synchronized (db) {
+            db.seed.getAsJsonArray("styles").remove(Db.find(Db.list(db.seed, "styles"), "style_id", styleId));
+        }
+    }
+
     /** A server project by uid (type, style_id, product_no, xml, photos, printList, ...), or null. */
     public JsonObject project(String uid) {
         return db.projects.get(uid);

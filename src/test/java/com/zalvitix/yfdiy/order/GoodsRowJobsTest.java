@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import com.zalvitix.yfdiy.R;
 import com.zalvitix.yfdiy.activity.CommentPreviewActivity;
 import com.zalvitix.yfdiy.activity.ProjectPreviewWVActivity;
 import com.zalvitix.yfdiy.activity.PublishCommentActivity;
+import com.zalvitix.yfdiy.activity.ShoppingFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -79,7 +81,9 @@ public class GoodsRowJobsTest extends OrderTestBase {
         server.addCart(USER, "DIY", "PB01-11-21", 1);
         main.tab3_click(null);
         settle();
-        ((ViewGroup) main.findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.albumImage).performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShoppingFragment) ((ViewGroup) f.getView().findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.albumImage).performClick();
+        }
         assertPreview(server.cart(USER).getAsJsonArray("cart_list").get(0).getAsJsonObject().get("preview_url").getAsString());
     }
 
