@@ -43,6 +43,8 @@ import static com.zalvitix.yfdiy.server.Db.s;
  */
 final class ProjectApi {
     private final Db db;
+    /** OSS uploads received, and the one to refuse (StubServer's test API). */
+    int ossPosts, refuseOss;
 
     ProjectApi(Db db) {
         this.db = db;
@@ -89,7 +91,11 @@ final class ProjectApi {
                 return new Db.Reply(o("code", 0, "message", "无特效"));
             case "getTemplatePages": {
                 if (db.style(r.get("style_id")) == null) throw err("样式不存在");
-                JsonObject a = album();
+                JsonObject a = album(), at = a.getAsJsonObject("location");
+                // each layout stands alone, so its location carries the album's scales
+                for (String k : new String[]{"outer_pages", "inner_pages"})
+                    for (JsonElement pg : a.getAsJsonObject(k).getAsJsonArray("page"))
+                        for (String sc : new String[]{"wscale", "hwscale"}) pg.getAsJsonObject().getAsJsonObject("location").add(sc, at.get(sc));
                 return ok("成功", o("pages", o("outer_pages", a.get("outer_pages"), "inner_pages", a.get("inner_pages"))));
             }
             case "getBackground": return groups("backgrounds");
@@ -155,6 +161,9 @@ final class ProjectApi {
             case "saveDiyProject": {
                 JsonObject p = mine(r, "projectUid");
                 if (p.get("locked").getAsBoolean()) throw new Db.ApiError(-1102, "作品已提交制作");
+                if (!p.get("first_buy").getAsBoolean())
+                    for (JsonObject ord : db.orders)
+                        if (Db.find(list(ord, "goods"), "project_uid", s(p, "uid")) != null) throw new Db.ApiError(-1103, "作品已下单，不能修改");
                 String xml = r.get("projectContent");
                 JsonObject doc;
                 try {
@@ -311,6 +320,7 @@ final class ProjectApi {
         }
         if (p.endsWith("thumb.txt")) return s(db.seed, "frame_files").getBytes(StubServer.UTF8);
         if (p.equals("/oss") && r.method.equals("POST")) {
+            if (++ossPosts == refuseOss) return null;
             String key = r.get("key");
             JsonObject prj = db.projects.get(key.replaceAll("^photo/([^/]+)/.*$", "$1"));
             byte[] f = r.file("file", null);
@@ -349,8 +359,9 @@ final class ProjectApi {
         }
     }
 
-    /** A small image for a name: masks are white ellipses, frames hollow borders, others a colour tile. */
+    /** A small image for a name: masks are white ellipses, frames hollow borders (.nlf ones nine-slice NLF files), others a colour tile. */
     static byte[] image(String name) {
+        if (name.endsWith(".nlf")) return nlf();
         boolean png = name.toLowerCase().endsWith(".png");
         BufferedImage img = new BufferedImage(160, 120, png ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
@@ -368,6 +379,26 @@ final class ProjectApi {
         }
         g.dispose();
         return encode(img, png ? "png" : "jpg");
+    }
+
+    /**
+     * A nine-slice NLF frame: a 36-byte header, the regular flag, 20 little-endian ints (photo offset, border, the
+     * 8 slice sizes), then a 60x60 PNG with a 10-pixel border.
+     */
+    private static byte[] nlf() {
+        BufferedImage img = new BufferedImage(60, 60, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.ORANGE);
+        g.setStroke(new BasicStroke(10));
+        g.drawRect(5, 5, 50, 50);
+        g.dispose();
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(117).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.position(36);
+        b.put((byte) 1);
+        for (int v : new int[]{10, 10, 10, 10, 10, 10, 40, 10, 10, 10, 10, 40, 10, 40, 10, 10, 40, 10, 10, 10}) b.putInt(v);
+        byte[] png = encode(img, "png"), out = java.util.Arrays.copyOf(b.array(), 117 + png.length);
+        System.arraycopy(png, 0, out, 117, png.length);
+        return out;
     }
 
     private static byte[] encode(BufferedImage img, String fmt) {

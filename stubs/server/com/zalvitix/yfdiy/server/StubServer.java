@@ -250,6 +250,18 @@ public class StubServer {
         return db.projects.get(uid);
     }
 
+    /** OSS uploads received so far, refused ones included. */
+    public int ossUploads() {
+        return project.ossPosts;
+    }
+
+    /** The OSS host refuses its nth upload, counted from its start (404), as with an expired upload policy. */
+    public void refuseOss(int n) {
+        synchronized (db) {
+            project.refuseOss = n;
+        }
+    }
+
     /** Where uploads are stored (files/ on the server). */
     public File filesDir() {
         return db.files;
