@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalvitix.yfdiy.activity.MainActivity;
 import com.zalvitix.yfdiy.http.ZalvitixService;
 import com.zalvitix.yfdiy.server.StubServer;
 import com.zalvitix.yfdiy.util.SharedPreferencesUtil;
@@ -141,6 +142,26 @@ public abstract class JobTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Starts the app as a user would, from the manifest's launcher intent (a later start: the privacy dialog
+     * was agreed to before), and returns the screen the splash leads to.
+     */
+    @SuppressWarnings("unchecked")
+    protected MainActivity startApp() {
+        new SharedPreferencesUtil(app).saveBoolean("isFirstIn", false);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens an earlier step started and the test did not open
+        }
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            launch((Class<Activity>) Class.forName(launcher.getComponent().getClassName()), launcher);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return nextActivity();
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {

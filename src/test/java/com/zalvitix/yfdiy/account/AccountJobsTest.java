@@ -46,7 +46,7 @@ public class AccountJobsTest extends JobTestBase {
 
     /** The program's start as far as the login screen: the mine tab while logged out. */
     LoginActivity loginScreen() {
-        launch(MainActivity.class, new Intent()).tab4_click(null);
+        startApp().tab4_click(null);
         return nextActivity();
     }
 
@@ -65,7 +65,7 @@ public class AccountJobsTest extends JobTestBase {
 
     @Test
     public void passwordLoginShowsProfile() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         main.tab4_click(null);
         LoginActivity login = nextActivity();
         type(login, R.id.username, SEED);
@@ -111,7 +111,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("注册成功", toast());
         assertTrue(reg.isFinishing() && login.isFinishing());
         assertTrue(sp().getBoolean("isLogin", false));
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         main.tab4_click(null);
         settle();
         assertTrue(texts(main.getWindow().getDecorView()).contains("13900000001"));
@@ -136,7 +136,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void changePasswordThenOldOneFails() {
         loginAs(SEED);
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         main.tab4_click(null);
         settle();
         main.findViewById(R.id.ll_info).performClick();
@@ -171,7 +171,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(login.isFinishing());
         assertEquals("weixin_wx-open-1", sp().getString("username"));
         // the new account has no mobile yet: the profile binds one with an SMS code
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         main.tab4_click(null);
         settle();
         main.findViewById(R.id.ll_info).performClick();
@@ -210,7 +210,7 @@ public class AccountJobsTest extends JobTestBase {
     public void expiredTokenOpensLogin() {
         sp().saveBoolean("isLogin", true);
         sp().saveString("token", "expired");
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         main.tab4_click(null);
         settle();
         assertEquals("登录已过期，请重新登录", toast());

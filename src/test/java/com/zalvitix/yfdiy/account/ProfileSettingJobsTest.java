@@ -38,7 +38,7 @@ public class ProfileSettingJobsTest extends JobTestBase {
     /** Logged in, the mine tab open, then the entry view clicked: the screen it opens. */
     private <T extends Activity> T fromMine(int entry) {
         loginAs("13800138000");
-        main = launch(MainActivity.class, new Intent());
+        main = startApp();
         main.tab4_click(null);
         settle();
         main.findViewById(entry).performClick();

@@ -32,7 +32,7 @@ public class GoodsDetailJobsTest extends JobTestBase {
 
     /** The detail of the home page's hot goods at i (0 PB01 DIY, 1 CARD01 DIY, 2 MUG01 REAL). */
     private GoodsDetailActivity detail(int i) {
-        main = launch(MainActivity.class, new Intent());
+        main = startApp();
         ShopJobsTest.pick(main.findViewById(R.id.hl_hot_goods), i);
         return nextActivity();
     }
@@ -154,7 +154,7 @@ public class GoodsDetailJobsTest extends JobTestBase {
     @Test
     public void makeAndBuyWaitForThePrice() {
         loginAs("13800138000");
-        main = launch(MainActivity.class, new Intent());
+        main = startApp();
         ShopJobsTest.pick(main.findViewById(R.id.hl_hot_goods), 2);
         GoodsDetailActivity d = Robolectric.buildActivity(GoodsDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         d.findViewById(R.id.tv_sure).performClick();                  // before the detail and price came back

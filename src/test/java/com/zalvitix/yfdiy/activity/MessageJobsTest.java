@@ -24,7 +24,7 @@ public class MessageJobsTest extends JobTestBase {
     @Test
     public void messageFromMineOpensItsGoods() {
         loginAs("13800138000");
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         ((View) main.findViewById(R.id.main_iv4).getParent()).performClick();
         settle();
         View icon = main.findViewById(R.id.iv_message);

@@ -24,7 +24,7 @@ public class MineServiceJobsTest extends JobTestBase {
 
     private MainActivity mine() {
         loginAs("13800138000");
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         ((View) main.findViewById(R.id.main_iv4).getParent()).performClick();
         settle();
         return main;
@@ -69,13 +69,13 @@ public class MineServiceJobsTest extends JobTestBase {
 
     @Test
     public void customerServiceFromHome() {
-        click(launch(MainActivity.class, new Intent()), R.id.iv_kefu);
+        click(startApp(), R.id.iv_kefu);
         assertContactPage(nextActivity());
     }
 
     @Test
     public void customerServiceFromGoodsDetail() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         AdapterView<?> hot = main.findViewById(R.id.hl_hot_goods);
         hot.performItemClick(hot.getChildAt(0), 0, 0);
         GoodsDetailActivity detail = nextActivity();

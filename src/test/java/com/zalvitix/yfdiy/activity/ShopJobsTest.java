@@ -43,7 +43,7 @@ public class ShopJobsTest extends JobTestBase {
 
     @Test
     public void categoryPopupListsGoodsPageByPageToDetail() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         click(main, R.id.iv_classify);
         AdapterView<?> cats = ShadowDialog.getLatestDialog().findViewById(R.id.lv_classify);
         pick(cats, 2);
@@ -58,7 +58,7 @@ public class ShopJobsTest extends JobTestBase {
 
     @Test
     public void themeRowAndThemeBannerOpenThemeGoods() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         ViewGroup rows = main.findViewById(R.id.lv_theme);
         assertEquals("毕业季", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         rows.getChildAt(1).findViewById(R.id.tv_more).performClick();
@@ -75,7 +75,7 @@ public class ShopJobsTest extends JobTestBase {
 
     @Test
     public void searchIsPagedAndSaysWhenEmpty() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         click(main, R.id.tv_search);
         SearchActivity search = nextActivity();
         ((EditText) search.findViewById(R.id.ed_search)).setText("片");
@@ -91,7 +91,7 @@ public class ShopJobsTest extends JobTestBase {
 
     @Test
     public void bannerTileAndFindLinksOpenTheirScreens() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         bannerPage(main, R.id.convenientBanner, 0).performClick();   // "+PB01-101"
         GoodsDetailActivity detail = nextActivity();
         assertTrue(((TextView) detail.findViewById(R.id.tv_style_content)).getText().toString().contains("清新"));

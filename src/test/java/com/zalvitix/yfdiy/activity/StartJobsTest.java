@@ -74,7 +74,7 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void tabsShowTheirScreensAndAskForLogin() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         View home = tabView(main);
         assertEquals(2, pages(home.findViewById(R.id.convenientBanner)));
         assertEquals(3, count(home, R.id.hl_hot_goods));
@@ -113,7 +113,7 @@ public class StartJobsTest extends JobTestBase {
     public void cartAndMineShowTheUsersWhenLoggedIn() {
         loginAs("13800138000");
         server.addCart("13800138000", "REAL", "MUG01-41", 2);
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         tab(main, R.id.main_tv3);
         assertTrue(shown(main).contains("马克杯"));
         tab(main, R.id.main_tv4);
@@ -122,10 +122,10 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void homeOffersANewerVersionOnly() {
-        launch(MainActivity.class, new Intent());
+        startApp();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         server.setVersion("1.1", 2, server.baseUrl() + "yfdiy.apk", "修复了一些问题");
-        launch(MainActivity.class, new Intent());
+        startApp();
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertTrue(texts(update.getWindow().getDecorView()).contains("修复了一些问题"));
@@ -133,7 +133,7 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void firstBackSaysPressAgain() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

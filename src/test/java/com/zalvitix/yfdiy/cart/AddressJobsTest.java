@@ -44,7 +44,7 @@ public class AddressJobsTest extends CartTestBase {
     public void addChangeSetDefaultAndDelete() {
         server.addAddress(USER, "张三", "天河路1号");
         loginAs(USER);
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         main.tab4_click(null);
         settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

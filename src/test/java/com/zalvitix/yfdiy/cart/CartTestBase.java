@@ -15,7 +15,7 @@ abstract class CartTestBase extends JobTestBase {
 
     View cartTab() {
         loginAs(USER);
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         main.tab3_click(null);
         settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

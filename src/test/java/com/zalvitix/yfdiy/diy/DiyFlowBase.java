@@ -49,7 +49,7 @@ public abstract class DiyFlowBase extends JobTestBase {
 
     /** Home → search for the keyword → the first goods found. */
     GoodsDetailActivity search(String keyword) {
-        main = launch(MainActivity.class, new Intent());
+        main = startApp();
         click(main, R.id.tv_search);
         Activity search = nextActivity();
         ((EditText) search.findViewById(R.id.ed_search)).setText(keyword);
@@ -61,7 +61,7 @@ public abstract class DiyFlowBase extends JobTestBase {
 
     /** Home → the hot goods at position (0 the photo book PB01, 1 the postcard CARD01) → its detail. */
     GoodsDetailActivity hot(int position) {
-        main = launch(MainActivity.class, new Intent());
+        main = startApp();
         ((HorizontalListView) main.findViewById(R.id.hl_hot_goods)).performItemClick(null, position, position);
         return nextActivity();
     }

@@ -50,7 +50,7 @@ public class DiyJobsTest extends DiyFlowBase {
 
     /** Home → the hot goods at position (0 the photo book PB01, 1 the postcard CARD01). */
     private void openGoods(int position) {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         ((HorizontalListView) main.findViewById(R.id.hl_hot_goods)).performItemClick(null, position, position);
         detail = nextActivity();
     }
@@ -95,7 +95,7 @@ public class DiyJobsTest extends DiyFlowBase {
 
     /** Mine tab → my DIY works. */
     private DiyWorksActivity openWorks() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         main.tab4_click(null);
         settle();
         main.findViewById(R.id.ll_diy).performClick();
@@ -217,7 +217,7 @@ public class DiyJobsTest extends DiyFlowBase {
         destroyFinished();
         server.payCart(USER);
         server.withdrawStyle("101");
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         main.tab4_click(null);
         settle();
         main.findViewById(R.id.ll_order_pay).performClick();

@@ -29,7 +29,7 @@ public class SubmitJobsTest extends DiyFlowBase {
 
     /** Mine → paid orders: the first goods row's 马上制作. */
     private TextView makeButton() {
-        main = launch(MainActivity.class, new Intent());
+        main = startApp();
         main.tab4_click(null);
         settle();
         main.findViewById(R.id.ll_order_pay).performClick();

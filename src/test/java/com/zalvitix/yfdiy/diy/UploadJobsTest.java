@@ -98,7 +98,7 @@ public class UploadJobsTest extends DiyFlowBase {
     /** Mine tab → my DIY works. */
     private DiyWorksActivity works() {
         destroyFinished();
-        main = launch(MainActivity.class, new Intent());
+        main = startApp();
         main.tab4_click(null);
         settle();
         main.findViewById(R.id.ll_diy).performClick();

@@ -18,7 +18,7 @@ abstract class OrderTestBase extends JobTestBase {
     <T extends Activity> T fromMine(int entry) {
         if (main == null) {
             loginAs(USER);
-            main = launch(MainActivity.class, new Intent());
+            main = startApp();
             ((View) main.findViewById(R.id.main_iv4).getParent()).performClick();
             settle();
         }

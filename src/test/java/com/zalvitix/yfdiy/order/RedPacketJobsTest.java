@@ -50,7 +50,7 @@ public class RedPacketJobsTest extends OrderTestBase {
         user.put("unionid", "wx-union-1");
         user.put("nickname", "微信用户");
         ShareSDK.setAccount(Wechat.NAME, user);
-        main = launch(MainActivity.class, new Intent());
+        main = startApp();
         main.tab4_click(null);
         click(nextActivity(), R.id.iv_weixin);
         ((View) main.findViewById(R.id.main_iv4).getParent()).performClick();

@@ -66,7 +66,7 @@ public class PrintJobsTest extends JobTestBase {
 
     /** The program's main screen → the print tab. */
     MainActivity printTab() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         shadowOf(app).clearNextStartedActivities();
         ((View) main.findViewById(R.id.main_tv2).getParent()).performClick();
         settle();
@@ -143,7 +143,7 @@ public class PrintJobsTest extends JobTestBase {
 
     @Test
     public void homeBannerGoodsLinkOpensAlbum() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = startApp();
         shadowOf(app).clearNextStartedActivities();
         clickPage(inTab(main, R.id.convenientBanner), 1);
         assertEquals("PR01-6G", startedGoods());
@@ -154,7 +154,7 @@ public class PrintJobsTest extends JobTestBase {
 
     /** Home banner "#PR01-6G" (min 360x240) → the album list → the first folder's photos. */
     AlbumDetailsActivity photos6G() {
-        main = launch(MainActivity.class, new Intent());
+        main = startApp();
         shadowOf(app).clearNextStartedActivities();
         clickPage(inTab(main, R.id.convenientBanner), 1);
         AlbumListActivity list = nextActivity();
