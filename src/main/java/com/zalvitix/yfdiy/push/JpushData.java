@@ -30,6 +30,10 @@ public class JpushData implements Serializable {
         return jpush_type;
     }
 
+    public void setJpush_type(String jpush_type) {
+        this.jpush_type = jpush_type;
+    }
+
     public String getTitle() {
         return title;
     }
@@ -44,6 +48,10 @@ public class JpushData implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getJump_url() {
@@ -68,6 +76,10 @@ public class JpushData implements Serializable {
 
     public int getGoods_type() {
         return goods_type;
+    }
+
+    public void setGoods_type(int goods_type) {
+        this.goods_type = goods_type;
     }
 
     public String getStyle_id() {

@@ -84,6 +84,7 @@ public class PushReceiver extends BroadcastReceiver {
                                 destIntent.putExtra("bonus_sn", jpushData.getBonus_sn());
                                 destIntent.putExtra("goods_sn", jpushData.getGoods_sn());
                                 destIntent.putExtra("jump_url", jpushData.getJump_url());
+                                destIntent.putExtra("JpushData", jpushData);
                                 destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(destIntent);
                             }
@@ -101,6 +102,7 @@ public class PushReceiver extends BroadcastReceiver {
                                 destIntent.putExtra("bonus_sn", jpushData.getBonus_sn());
                                 destIntent.putExtra("goods_sn", jpushData.getGoods_sn());
                                 destIntent.putExtra("jump_url", jpushData.getJump_url());
+                                destIntent.putExtra("JpushData", jpushData);
                                 destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(destIntent);
                             }
@@ -123,6 +125,7 @@ public class PushReceiver extends BroadcastReceiver {
                             destIntent.putExtra("bonus_sn", jpushData.getBonus_sn());
                             destIntent.putExtra("goods_sn", jpushData.getGoods_sn());
                             destIntent.putExtra("jump_url", jpushData.getJump_url());
+                            destIntent.putExtra("JpushData", jpushData);
                             destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(destIntent);
                         }
@@ -150,6 +153,9 @@ public class PushReceiver extends BroadcastReceiver {
                             destIntent.putExtra("bonus_sn", jpushData.getBonus_sn());
                             destIntent.putExtra("goods_sn", jpushData.getGoods_sn());
                             destIntent.putExtra("jump_url", jpushData.getJump_url());
+                            // HomeFragment.dealBannerClick opens goods_type 1 as the goods' detail.
+                            jpushData.setGoods_type(1);
+                            destIntent.putExtra("JpushData", jpushData);
                             destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(destIntent);
                         }
@@ -171,6 +177,10 @@ public class PushReceiver extends BroadcastReceiver {
                             destIntent.putExtra("bonus_sn", jpushData.getBonus_sn());
                             destIntent.putExtra("goods_sn", jpushData.getGoods_sn());
                             destIntent.putExtra("jump_url", jpushData.getJump_url());
+                            // HomeFragment.dealBannerClick opens a link as an "activity" url.
+                            jpushData.setJpush_type("activity");
+                            jpushData.setUrl(jump_url);
+                            destIntent.putExtra("JpushData", jpushData);
                             destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(destIntent);
                         }

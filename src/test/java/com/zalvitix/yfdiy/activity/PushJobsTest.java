@@ -56,10 +56,18 @@ public class PushJobsTest extends JobTestBase {
         assertNull(umengOpens("{jpush_type:'goods',goods_type:4,goods_sn:'PR01-6G'}", null));
     }
 
-    /** The JPush receiver (as the manifest registers it) opens the notification's target. */
+    /**
+     * The JPush receiver (as the manifest registers it) opens the notification's target: with the app closed
+     * through StartActivity and MainActivity, over MainActivity at once.
+     */
     @Test
     public void jpushNotificationOpenedOpensItsTarget() {
-        assertEquals(StartActivity.class, jpushOpens("{'jpush_type':'goods','goods_sn':'PB01'}"));
+        new SharedPreferencesUtil(app).saveBoolean("isFirstIn", false);
+        assertEquals(StartActivity.class, jpushOpens("{'jpush_type':'goods','goods_sn':'CARD01'}"));
+        launch(StartActivity.class, started);
+        settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertNotNull((MainActivity) nextActivity());
+        assertEquals("CARD01", ((GoodsSelectMode) next(GoodsDetailActivity.class).getSerializableExtra("GoodsSelectMode")).getGoods_sn());
         foreground();
         assertEquals(OrderDetailActivity.class, jpushOpens("{'jpush_type':'order','order_type':1,'order_sn':'X1'}"));
         assertEquals(OrderDetailUnEditActivity.class, jpushOpens("{'jpush_type':'order','order_type':0,'order_sn':'X1'}"));
@@ -78,11 +86,13 @@ public class PushJobsTest extends JobTestBase {
         return expected == null ? shadowOf(app).getNextStartedActivity() : next(expected);
     }
 
+    private Intent started;
+
     private Class<?> jpushOpens(String extra) {
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.zalvitix.yfdiy")
                 .setPackage(app.getPackageName()).putExtra("cn.jpush.android.EXTRA", extra.replace('\'', '"')));
         settle();
-        Intent i = shadowOf(app).getNextStartedActivity();
+        Intent i = started = shadowOf(app).getNextStartedActivity();
         try {
             return i == null ? null : Class.forName(i.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
