@@ -201,8 +201,10 @@ final class Db {
 
     // ---- users ----
 
+    /** The user of a user name, mobile or (set in the profile) e-mail. */
     JsonObject user(String name) {
-        for (JsonObject u : users) if (s(u, "userName").equals(name) || s(u, "mobile_phone").equals(name)) return u;
+        for (JsonObject u : users)
+            if (s(u, "userName").equals(name) || s(u, "mobile_phone").equals(name) || !name.isEmpty() && s(u, "email").equals(name)) return u;
         return null;
     }
 

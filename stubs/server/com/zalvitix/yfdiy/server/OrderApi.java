@@ -51,7 +51,7 @@ final class OrderApi {
                 for (JsonObject b : mine(u)) {
                     if (b.get("used").getAsBoolean()) continue;
                     JsonObject v = db.bonusView(b);
-                    boolean exp = db.expired(b), avail = !exp && amount >= minAmount(b);
+                    boolean exp = db.expired(b), avail = !exp && amount >= minAmount(b) && forCart(u, b);
                     if (expired ? exp : avail == check) {
                         v.addProperty("bonus_name", s(v, "type_name"));
                         v.addProperty("bonus_fee", s(v, "type_money"));
@@ -74,6 +74,7 @@ final class OrderApi {
                 if (t == null || Db.today().compareTo(s(t, "use_end_date")) > 0) throw err("优惠券已失效");
                 for (JsonObject b : mine(u)) if (s(b, "type_id").equals(s(t, "type_id"))) throw err("您已领取过该优惠券");
                 int id = db.next();
+                while (find(db.bonuses, "bonus_sn", "YF" + id) != null) id = db.next(); // the seed's numbers stay theirs
                 JsonObject b = o("bonus_id", id, "bonus_sn", "YF" + id, "type_id", t.get("type_id"), "user_id", s(u, "user_id"), "used", false);
                 db.bonuses.add(b);
                 return Db.ok("领取成功", o("type_id", t.get("type_id").getAsInt(), "bonus_sn", s(b, "bonus_sn")));
@@ -189,7 +190,16 @@ final class OrderApi {
         if (b == null || !(s(b, "user_id").isEmpty() || s(b, "user_id").equals(s(u, "user_id")))) throw err("红包不存在");
         if (b.get("used").getAsBoolean() || db.expired(b)) throw err("红包已使用或已过期");
         if (amount < minAmount(b)) throw err("未达到红包使用金额");
+        if (!forCart(u, b)) throw err("购物车中没有该红包适用的商品");
         return b;
+    }
+
+    /** A goods' red packet (its type's goods_id) fits only a cart that holds that goods. */
+    private boolean forCart(JsonObject u, JsonObject b) {
+        String goodsId = s(find(list(db.seed, "bonus_types"), "type_id", s(b, "type_id")), "goods_id");
+        if (goodsId.isEmpty()) return true;
+        for (JsonObject c : db.cartOf(u)) if (s(db.cartLine(c), "goods_id").equals(goodsId)) return true;
+        return false;
     }
 
     private JsonObject cartItem(JsonObject u, int id) {
@@ -238,15 +248,20 @@ final class OrderApi {
         return ok("加入购物车成功", null);
     }
 
-    /** {goods amount, freight, bonus, derate, order amount} of the user's cart with the chosen options. */
+    /**
+     * {goods amount, freight, bonus, derate, order amount} of the user's cart with the chosen options: the goods at shop
+     * price, less the derate (spec discounts and what getActivity's activities take off the payable goods, goods_discount).
+     */
     private double[] amounts(JsonObject u, StubServer.Req r, boolean strict) {
         JsonObject total = db.cartData(u).getAsJsonObject("total");
-        double goods = d(total, "amount");
+        double goods = d(total, "amount"), rate = 1;
+        for (JsonObject act : list(db.seed.getAsJsonObject("activity"), "list")) rate *= d(act, "goods_discount");
+        double cut = round(goods * (1 - rate));
         JsonObject ship = find(list(db.seed, "shipping"), "shipping_id", r.get("shippingId", "shipping_id"));
         if (ship == null && strict) throw err("请选择配送方式");
         String sn = r.get("bonusSn", "bonus_sn");
         double bonus = sn.isEmpty() ? 0 : d(db.bonusView(usableBonus(u, sn, goods)), "type_money"), freight = d(ship, "shipping_fee");
-        return new double[]{goods, freight, bonus, d(total, "derate"), round(Math.max(0, goods + freight - bonus))};
+        return new double[]{d(total, "price"), freight, bonus, round(d(total, "derate") + cut), round(Math.max(0, goods - cut + freight - bonus))};
     }
 
     private Object commit(JsonObject u, StubServer.Req r) {
@@ -283,7 +298,7 @@ final class OrderApi {
         }
         JsonObject ord = o("order_id", String.valueOf(id), "order_sn", "YF" + Db.today().replace("-", "") + id, "_user", s(u, "user_id"), "add_time", Db.now(),
                 "order_status", "0", "pay_status", "0", "shipping_status", "0", "goods_amount", money(a[0]), "shipping_fee", money(a[1]),
-                "bonus_fee", money(a[2]), "bonus_sn", b == null ? "" : s(b, "bonus_sn"), "order_amount", money(a[4]), "invoice_no", "",
+                "bonus_fee", money(a[2]), "bonus_sn", b == null ? "" : s(b, "bonus_sn"), "discount", money(a[3]), "order_amount", money(a[4]), "invoice_no", "",
                 "pay_id", s(pay, "pay_id"), "pay_code", s(pay, "pay_code"), "pay_name", s(pay, "pay_name"),
                 "shipping_id", s(ship, "shipping_id"), "shipping_name", s(ship, "shipping_name"), "postscript", r.get("postscript"),
                 "address", o("consignee", s(addr, "consignee"), "mobile", s(addr, "mobile"), "province", s(addr, "province_name"),
@@ -336,7 +351,6 @@ final class OrderApi {
         v.remove("goods");
         v.add("delivery_address", v.remove("address"));
         v.addProperty("order_status_desc", desc);
-        v.addProperty("discount", "0.00");
         v.add("shipping", o("shipping_name", s(ord, "shipping_name"), "shipping_fee", s(ord, "shipping_fee")));
         v.add("payment", o("pay_code", s(ord, "pay_code"), "pay_name", s(ord, "pay_name")));
         v.add("bonus", o("bonus_sn", s(ord, "bonus_sn"), "bonus_fee", s(ord, "bonus_fee")));

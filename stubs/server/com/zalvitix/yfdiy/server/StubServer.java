@@ -136,7 +136,9 @@ public class StubServer {
 
     public double balance(String userName) {
         synchronized (db) {
-            return Db.d(db.user(userName), "userMoney");
+            JsonObject u = db.user(userName);
+            if (u == null) throw new IllegalArgumentException("no user " + userName);
+            return Db.d(u, "userMoney");
         }
     }
 

@@ -58,11 +58,12 @@ public class OrderJobsTest extends CartTestBase {
     @Test
     public void confirmOrderWithPickedAddressAndTypedRedPacket() {
         server.addCart(USER, "REAL", "MUG01-41", 2);
+        server.addCart(USER, "DIY", "PB01-11-21", 1); // 新人红包 is the photo book's
         server.addAddress(USER, "张三", "天河路1号");
         server.addAddress(USER, "李四", "中山路2号");
         CommitOrderActivity c = confirmOrder();
         assertTrue(shown(c).contains("张三, 13900000000, 广东省 广州市 天河区 天河路1号, 马克杯"));
-        assertTrue(shown(c).contains("实付款：¥70.00"));
+        assertTrue(shown(c).contains("商品金额, ¥177.00, 运费, ¥0.00, 红包抵扣, -¥0.00, 立减, -¥35.45, 实付款：¥141.55")); // 会员95折: 7.45 off 149.00
         click(c, R.id.rl_address);
         Activity list = nextActivity();
         ((ListView) list.findViewById(R.id.ListView)).getChildAt(1).findViewById(R.id.checkbox).performClick();
@@ -71,15 +72,15 @@ public class OrderJobsTest extends CartTestBase {
         returnResult(c, list);
         assertTrue(shown(c).contains("李四"));
         pick(c, R.id.rl_shipping, 1);
-        assertTrue(shown(c).contains("实付款：¥76.00"));
+        assertTrue(shown(c).contains("实付款：¥147.55"));
         returnResult(c, typeBonus(c, "YF1001"));
         assertTrue(shown(c).contains("新人红包"));
-        assertTrue(shown(c).contains("实付款：¥66.00"));
+        assertTrue(shown(c).contains("实付款：¥137.55"));
         pick(c, R.id.rl_payment, 1);
         click(c, R.id.tv_submit);
         assertEquals("订单已提交，暂不支持支付宝，订单未支付", ShadowToast.getTextOfLatestToast());
         JsonObject order = server.orders(USER).get(0);
-        assertEquals(Arrays.asList("66.00", "0", "李四"), Arrays.asList(order.get("order_amount").getAsString(),
+        assertEquals(Arrays.asList("137.55", "0", "李四"), Arrays.asList(order.get("order_amount").getAsString(),
                 order.get("pay_status").getAsString(), order.getAsJsonObject("address").get("consignee").getAsString()));
         assertEquals(0, server.cart(USER).getAsJsonArray("cart_list").size());
         Intent detail = started();
@@ -90,18 +91,19 @@ public class OrderJobsTest extends CartTestBase {
     @Test
     public void payByBalanceShowsReceiptThenDetail() {
         server.addCart(USER, "REAL", "MUG01-41", 2);
+        server.addCart(USER, "DIY", "PB01-11-21", 1);
         server.addAddress(USER, "张三", "天河路1号");
         CommitOrderActivity c = confirmOrder();
         pick(c, R.id.rl_shipping, 0);
         pick(c, R.id.rl_red_packet, 0);
         pick(c, R.id.rl_payment, 0);
-        assertTrue(shown(c).contains("实付款：¥72.00"));
+        assertTrue(shown(c).contains("实付款：¥143.55"));
         click(c, R.id.tv_submit);
         Activity paid = nextActivity();
         String sn = server.orders(USER).get(0).get("order_sn").getAsString();
-        assertTrue(shown(paid).contains("¥72.00, 交易时间:"));
+        assertTrue(shown(paid).contains("¥143.55, 交易时间:"));
         assertTrue(shown(paid).contains("订单号：" + sn + ", 支付方式：余额支付"));
-        assertEquals(128.0, server.balance(USER), 0.001);
+        assertEquals(56.45, server.balance(USER), 0.001);
         assertEquals("2", server.orders(USER).get(0).get("pay_status").getAsString());
         click(paid, R.id.tv_detail);
         Intent detail = started();

@@ -62,11 +62,11 @@ public class OrderJobsTest extends OrderTestBase {
         clickIn(row(fromMine(R.id.ll_order_unpay), 0), R.id.tv_detail);
         OrderDetailActivity detail = nextActivity();
         assertTrue(shown(detail), shown(detail).contains("张三, 13900000000, 广东省广州市天河区天河路1号, 订单号：" + sn));
-        assertTrue(shown(detail).contains("订单状态：待付款, 马克杯, 白色, ¥35.00, * 1, 顺丰快递, 余额支付, ¥35.00, ¥12.00, ¥0.00, ¥0.00, ¥47.00, 取消订单, 去付款"));
+        assertTrue(shown(detail).contains("订单状态：待付款, 马克杯, 白色, ¥35.00, * 1, 顺丰快递, 余额支付, ¥39.00, ¥12.00, ¥0.00, ¥5.75, ¥45.25, 取消订单, 去付款"));
         click(detail, R.id.tv_pay);
         PaySuccessActivity paid = nextActivity();
-        assertTrue(shown(paid).contains("¥47.00"));
-        assertEquals(153.0, server.balance(USER), 0.001);
+        assertTrue(shown(paid).contains("¥45.25"));
+        assertEquals(154.75, server.balance(USER), 0.001);
         click(paid, R.id.tv_detail);
         assertFalse(shown(nextActivity()).contains("去付款"));
         assertEquals("21balance", status(0));
@@ -85,7 +85,7 @@ public class OrderJobsTest extends OrderTestBase {
         lv.performItemClick(null, 1, 0);
         returnResult(detail, pay);
         assertEquals("暂不支持微信支付，订单未支付", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(detail).contains("微信支付, ¥35.00"));
+        assertTrue(shown(detail).contains("微信支付, ¥39.00"));
         assertEquals("00yfdiy_app_wxpay", status(0));
         click(detail, R.id.tv_cancel);
         assertTrue(shown(detail).contains("订单状态：已取消"));
