@@ -332,7 +332,7 @@ final class Db {
             JsonObject pg = list(seed, "print_goods").get(0);
             shop = unit = printTotal(prj);
             int blank = 0;
-            for (JsonObject it : list(prj, "printList")) if (s(it, "cutPosition").isEmpty()) blank++;
+            for (JsonObject it : list(prj, "printList")) if (s(it, "cutPosition").startsWith("+")) blank++; // keep white: "+x,y,w,h"
             sheets = 0; // a print line's num is its photo count (PrintShoppingAdapter shows "共N张"); its prices are the project's
             for (JsonObject it : list(prj, "printList")) sheets += it.get("count").getAsInt();
             line = o("goods_id", s(pg, "goods_id"), "products_sn", uid, "goods_name", s(pg, "goods_name"),

@@ -84,14 +84,17 @@ final class ProjectApi {
                 return ok("成功", o("project", o("project", doc), "lock_edit_time", "0", "is_edit", !p.get("locked").getAsBoolean(),
                         "nick_name", s(p, "nick_name")));
             }
-            case "getTemplateInnerPages":
-                if (db.projects.get(r.get("project_uid")) == null) throw err("作品不存在");
-                return ok("成功", o("pages", album()));
+            case "getTemplateInnerPages": {
+                JsonObject p = db.projects.get(r.get("project_uid"));
+                if (p == null) throw err("作品不存在");
+                return ok("成功", o("pages", album(db.style(s(p, "style_id")))));
+            }
             case "getTemplateScreen":
                 return new Db.Reply(o("code", 0, "message", "无特效"));
             case "getTemplatePages": {
-                if (db.style(r.get("style_id")) == null) throw err("样式不存在");
-                JsonObject a = album(), at = a.getAsJsonObject("location");
+                JsonObject st = db.style(r.get("style_id"));
+                if (st == null) throw err("样式不存在");
+                JsonObject a = album(st), at = a.getAsJsonObject("location");
                 // each layout stands alone, so its location carries the album's scales
                 for (String k : new String[]{"outer_pages", "inner_pages"})
                     for (JsonElement pg : a.getAsJsonObject(k).getAsJsonArray("page"))
@@ -250,13 +253,19 @@ final class ProjectApi {
         return a;
     }
 
-    private JsonObject album() {
-        return db.template.getAsJsonObject("doc").getAsJsonObject("album").deepCopy();
+    /** The album of a style's template (template.json without a style). */
+    private JsonObject album(JsonObject style) {
+        return doc(style).getAsJsonObject("doc").getAsJsonObject("album");
     }
 
-    /** The template project document for a style (its own data file, else template.json) and product, info filled in. */
+    /** A copy of a style's template project document: its own data file, else template.json. */
+    private JsonObject doc(JsonObject style) {
+        return (style != null && style.has("template") ? Db.data(s(style, "template")) : db.template).deepCopy();
+    }
+
+    /** The template project document for a style and product, info filled in. */
     private JsonObject template(JsonObject style, String productNo, String name) {
-        JsonObject doc = (style.has("template") ? Db.data(s(style, "template")) : db.template).deepCopy(), info = doc.getAsJsonObject("info"), g = db.goods(s(style, "goods_sn"));
+        JsonObject doc = doc(style), info = doc.getAsJsonObject("info"), g = db.goods(s(style, "goods_sn"));
         info.addProperty("style_id", Integer.parseInt(s(style, "style_id")));
         info.addProperty("goods_id", Integer.parseInt(s(g, "id")));
         info.addProperty("goods_sn", s(g, "goods_sn"));

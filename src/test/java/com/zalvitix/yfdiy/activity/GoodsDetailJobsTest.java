@@ -59,13 +59,13 @@ public class GoodsDetailJobsTest extends JobTestBase {
         assertEquals("¥99.00", text(d, R.id.tv_original_price));
         click(d, R.id.mll_attribute);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ShopJobsTest.pick(dialog.findViewById(R.id.gridview1), 1);   // 10寸 +30
+        ShopJobsTest.pick(dialog.findViewById(R.id.gridview2), 1);   // 10寸 +30 (gridview1: the page count)
         settle();
-        ShopJobsTest.pick(dialog.findViewById(R.id.gridview2), 1);   // 精装 +20
+        ShopJobsTest.pick(dialog.findViewById(R.id.gridview3), 1);   // 精装 +20
         settle();
         assertEquals("129.00", text(dialog, R.id.tv_dialog_present_price));
         assertEquals("¥149.00", text(d, R.id.tv_original_price));
-        assertEquals("已选10寸页;  精装", text(d, R.id.tv_attribute_content));
+        assertEquals("已选4页;  10寸;  精装", text(d, R.id.tv_attribute_content));
         d = detail(1);                                                // no discount
         assertEquals("29.00", text(d, R.id.tv_present_price));
         assertEquals("", text(d, R.id.tv_original_price));

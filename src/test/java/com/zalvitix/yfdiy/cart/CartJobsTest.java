@@ -38,10 +38,10 @@ public class CartJobsTest extends CartTestBase {
     @Test
     public void cartListsChangesDeletesAndEmpties() {
         int mug = server.addCart(USER, "REAL", "MUG01-41", 2);
-        server.addCart(USER, "DIY", "PB01-11-21", 1);
+        server.addCart(USER, "DIY", "PB01-61-11-21", 1);
         server.addCart(USER, "PRINT", "PR01-5G", 3);
         cartTab();
-        assertTrue(texts(cart).containsAll(Arrays.asList("马克杯", "白色", "¥70.00", "经典照片书", "8寸、软皮", "¥79.00",
+        assertTrue(texts(cart).containsAll(Arrays.asList("马克杯", "白色", "¥70.00", "经典照片书", "4页、8寸、软皮", "¥79.00",
                 "《我的作品》", "照片冲印", "共3张", "总额:  ¥179.70,  立减:  ¥28.00", "¥151.70")));
         tap(R.id.gridview, 0, R.id.add);
         assertEquals(3, num(mug));
@@ -61,7 +61,7 @@ public class CartJobsTest extends CartTestBase {
     /** Minus stops at one; a typed number sends its difference and the totals follow; 0 is refused. */
     @Test
     public void totalsFollowNumberChanges() {
-        int book = server.addCart(USER, "DIY", "PB01-11-21", 1);
+        int book = server.addCart(USER, "DIY", "PB01-61-11-21", 1);
         cartTab();
         tap(R.id.gridview, 0, R.id.reduce);
         assertEquals(1, num(book));

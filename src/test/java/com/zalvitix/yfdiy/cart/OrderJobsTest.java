@@ -58,7 +58,7 @@ public class OrderJobsTest extends CartTestBase {
     @Test
     public void confirmOrderWithPickedAddressAndTypedRedPacket() {
         server.addCart(USER, "REAL", "MUG01-41", 2);
-        server.addCart(USER, "DIY", "PB01-11-21", 1); // 新人红包 is the photo book's
+        server.addCart(USER, "DIY", "PB01-61-11-21", 1); // 新人红包 is the photo book's
         server.addAddress(USER, "张三", "天河路1号");
         server.addAddress(USER, "李四", "中山路2号");
         CommitOrderActivity c = confirmOrder();
@@ -91,7 +91,7 @@ public class OrderJobsTest extends CartTestBase {
     @Test
     public void payByBalanceShowsReceiptThenDetail() {
         server.addCart(USER, "REAL", "MUG01-41", 2);
-        server.addCart(USER, "DIY", "PB01-11-21", 1);
+        server.addCart(USER, "DIY", "PB01-61-11-21", 1);
         server.addAddress(USER, "张三", "天河路1号");
         CommitOrderActivity c = confirmOrder();
         pick(c, R.id.rl_shipping, 0);

@@ -98,7 +98,7 @@ public class CalendarJobsTest extends DiyFlowBase {
     @Test
     public void monthStartsOnItsWeekdayInEveryStyle() throws Exception {
         String json = new Scanner(new URL(server.baseUrl() + "yfs/api/index.php/rfprojectapi/gateway?action_type=getTemplateStyle"
-                + "&style_id=301&product_no=CAL01-101&name=").openStream(), "UTF-8").useDelimiter("\\A").next();
+                + "&style_id=301&product_no=CAL01-81-101&name=").openStream(), "UTF-8").useDelimiter("\\A").next();
         Project.getInstance().loadByJSONObject(new JSONObject(json).getJSONObject("data").getJSONObject("project"));
         ResourceContainer.getInstance().init(app);
         // the month views are drawn and dropped: keep the grids they are made of

@@ -37,7 +37,7 @@ public class GoodsRowJobsTest extends OrderTestBase {
 
     @Test
     public void commentReceivedGoodsWithPhoto() throws Exception {
-        String sn = server.addOrder(USER, "DIY", "PB01-11-21", 1, 2);
+        String sn = server.addOrder(USER, "DIY", "PB01-61-11-21", 1, 2);
         server.setOrderStatus(sn, "2", "1", "1");
         Activity sent = fromMine(R.id.ll_order_cancel);
         goods(sent, 0).findViewById(R.id.tv_comment).performClick();
@@ -66,7 +66,7 @@ public class GoodsRowJobsTest extends OrderTestBase {
 
     @Test
     public void shareMadeProductFromOrderRow() {
-        String sn = server.addOrder(USER, "DIY", "PB01-11-21", 1, 2);
+        String sn = server.addOrder(USER, "DIY", "PB01-61-11-21", 1, 2);
         server.setOrderStatus(sn, "2", "1", "0");
         Activity paid = fromMine(R.id.ll_order_pay);
         goods(paid, 0).findViewById(R.id.tv_share).performClick();
@@ -75,10 +75,10 @@ public class GoodsRowJobsTest extends OrderTestBase {
 
     @Test
     public void previewMadeProjectFromOrderAndCartRows() {
-        server.addOrder(USER, "DIY", "PB01-11-21", 1, 2);
+        server.addOrder(USER, "DIY", "PB01-61-11-21", 1, 2);
         goods(fromMine(R.id.ll_order), 0).findViewById(R.id.albumImage).performClick();
         assertPreview(server.orders(USER).get(0).getAsJsonArray("goods").get(0).getAsJsonObject().get("preview_url").getAsString());
-        server.addCart(USER, "DIY", "PB01-11-21", 1);
+        server.addCart(USER, "DIY", "PB01-61-11-21", 1);
         main.tab3_click(null);
         settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -20,7 +20,7 @@ public class OrderRulesTest extends OrderTestBase {
     public void actionsEachStatusAllows() {
         String[][] cases = {{"0", "0", "0", "待付款 取消订单"}, {"0", "2", "0", "已取消"}, {"2", "1", "0", "已付款 分享"},
                 {"2", "1", "3", "生产中 分享"}, {"2", "1", "1", "已发货 分享 评价"}};
-        for (String[] c : cases) server.setOrderStatus(server.addOrder(USER, "DIY", "PB01-11-21", 1, 2), c[0], c[1], c[2]);
+        for (String[] c : cases) server.setOrderStatus(server.addOrder(USER, "DIY", "PB01-61-11-21", 1, 2), c[0], c[1], c[2]);
         Activity all = fromMine(R.id.ll_order);
         for (int i = 0; i < 5; i++) {
             List<String> t = texts(row(all, 4 - i));
