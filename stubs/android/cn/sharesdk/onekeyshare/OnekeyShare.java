@@ -1,27 +1,53 @@
-// Plain stand-in for ShareSDK's OnekeyShare (cn.sharesdk.onekeyshare): does no outside work;
-// show() reports the share done with a toast.
+// Plain stand-in for ShareSDK's OnekeyShare (cn.sharesdk.onekeyshare): does no outside work and reports
+// nothing of its own; show() keeps the share the app built (title, text, url, image), read with lastShown().
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
-import android.widget.Toast;
 
 public class OnekeyShare {
+    private static OnekeyShare lastShown;
+    private String title, text, imageUrl, url;
+
+    public static OnekeyShare lastShown() {
+        return lastShown;
+    }
+
     public void disableSSOWhenAuthorize() {
     }
 
     public void setTitle(String s) {
+        title = s;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitleUrl(String s) {
     }
 
     public void setText(String s) {
+        text = s;
+    }
+
+    public String getText() {
+        return text;
     }
 
     public void setImageUrl(String s) {
+        imageUrl = s;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public void setUrl(String s) {
+        url = s;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setComment(String s) {
@@ -34,6 +60,6 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
+        lastShown = this;
     }
 }

@@ -216,6 +216,7 @@ public class UrlConstants {
     }
 
     /**
+     * The server setting, the system property yfdiy.server, is returned when it is set. Otherwise
      * Constants.weiShopSource is read only when Constants.isWeiShop is true. A value of 1 picks
      * the fx host, and any other value picks the test.groupon host. With isWeiShop false,
      * weiShopSource is ignored.

@@ -12,7 +12,8 @@ import com.zalvitix.yfdiy.R;
 import com.zalvitix.yfdiy.base.UrlConstants;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import java.util.Arrays;
 
@@ -49,7 +50,9 @@ public class MineServiceJobsTest extends JobTestBase {
     @Test
     public void shareAppFromMine() {
         click(mine(), R.id.ll_share);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        OnekeyShare share = OnekeyShare.lastShown();
+        assertEquals(Arrays.asList("示例APP", "示例App，专业洗照片，个性印品制作！", UrlConstants.getShareAppUrl(),
+                "https://cdn.example/data/images/app_logo.png"), Arrays.asList(share.getTitle(), share.getText(), share.getUrl(), share.getImageUrl()));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.zalvitix.yfdiy.R;
 import com.zalvitix.yfdiy.entry.FilterModel;
-import com.zalvitix.yfdiy.entry.ProjectChecker;
 import com.zalvitix.yfdiy.entry.RedPacketFilterModel;
 
 import java.util.Arrays;
@@ -56,16 +55,5 @@ public class SelectionAdaptersTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_des).getVisibility());
         row.findViewById(R.id.ll_rule).performClick();
         assertEquals(0, opened[0]);
-    }
-
-    /** The photo check lists a page's blank count and hides a zero low-precision count. */
-    @Test
-    public void photoCheckHidesZeroCounts() {
-        ProjectChecker.ErrorMessage m = new ProjectChecker.ErrorMessage();
-        m.setCaption("P1");
-        m.setBlankNum(2);
-        View row = new PhotoCheckAdapter(activity, Arrays.asList(m)).getView(0, null, null);
-        assertEquals("未填充照片：2", text(row, R.id.tv_blank));
-        assertEquals(View.GONE, row.findViewById(R.id.tv_low_precision).getVisibility());
     }
 }

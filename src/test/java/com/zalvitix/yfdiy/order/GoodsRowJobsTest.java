@@ -19,6 +19,8 @@ import com.zalvitix.yfdiy.activity.PublishCommentActivity;
 import com.zalvitix.yfdiy.activity.ShoppingFragment;
 
 import org.junit.Test;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,7 +72,11 @@ public class GoodsRowJobsTest extends OrderTestBase {
         server.setOrderStatus(sn, "2", "1", "0");
         Activity paid = fromMine(R.id.ll_order_pay);
         goods(paid, 0).findViewById(R.id.tv_share).performClick();
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject row = server.orders(USER).get(0).getAsJsonArray("goods").get(0).getAsJsonObject();
+        OnekeyShare share = OnekeyShare.lastShown();
+        assertEquals("我在有福APP制作了一本[经典照片书],赶快来围观吧！", share.getTitle());
+        assertEquals(row.get("share_url").getAsString(), share.getUrl());
+        assertEquals(row.get("goods_cover").getAsString(), share.getImageUrl());
     }
 
     @Test
