@@ -258,9 +258,9 @@ final class ProjectApi {
         return doc(style).getAsJsonObject("doc").getAsJsonObject("album");
     }
 
-    /** A copy of a style's template project document: its own data file, else template.json. */
+    /** A copy of a style's template project document: its own data file (read afresh), else template.json. */
     private JsonObject doc(JsonObject style) {
-        return (style != null && style.has("template") ? Db.data(s(style, "template")) : db.template).deepCopy();
+        return style != null && style.has("template") ? Db.data(s(style, "template")) : db.template.deepCopy();
     }
 
     /** The template project document for a style and product, info filled in. */
