@@ -112,8 +112,10 @@ public class BonusOutDateFragment extends BaseFragment implements XListView.IXLi
                 } else if (result.getCode() == -1003) {
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(getActivity(), LoginActivity.class));
+                    onLoad();
                 } else {
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
+                    onLoad();
                 }
                 break;
         }
@@ -125,6 +127,7 @@ public class BonusOutDateFragment extends BaseFragment implements XListView.IXLi
             case 163:
                 hideProgressDialog();
                 Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
+                onLoad();
                 break;
         }
     }
