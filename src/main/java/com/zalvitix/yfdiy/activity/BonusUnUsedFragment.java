@@ -134,6 +134,7 @@ public class BonusUnUsedFragment extends BaseFragment implements View.OnClickLis
 					Toast.makeText(getActivity(), resultBonus.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
+				onLoad();
 				break;
 			default:
 				break;
@@ -152,6 +153,7 @@ public class BonusUnUsedFragment extends BaseFragment implements View.OnClickLis
 			case 161:
 				hideProgressDialog();
 				Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
+				onLoad();
 				break;
 			default:
 				break;
@@ -233,12 +235,13 @@ public class BonusUnUsedFragment extends BaseFragment implements View.OnClickLis
 		TextView tvSure = (TextView) v.findViewById(R.id.tv_sure);
 		TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
 
-		Timer timer = new Timer();
+		inputManager = (InputMethodManager) getActivity()
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				inputManager = (InputMethodManager) getActivity()
-						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(mName, 0);
+				timer.cancel();
 			}
 
 		}, 200);
