@@ -95,9 +95,11 @@ public class BonusUsedFragment extends BaseFragment implements XListView.IXListV
 					Toast.makeText(getActivity(), resultUnUse.getMessage(),
 							Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(getActivity(), LoginActivity.class));
+					onLoad();
 				} else {
 					Toast.makeText(getActivity(), resultUnUse.getMessage(),
 							Toast.LENGTH_SHORT).show();
+					onLoad();
 				}
 				break;
 			default:
@@ -116,6 +118,7 @@ public class BonusUsedFragment extends BaseFragment implements XListView.IXListV
 			case 162:
 				hideProgressDialog();
 				Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
+				onLoad();
 				break;
 			default:
 				break;
