@@ -309,7 +309,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                         accountSurplusPay();
                     } else {
                         // 应用里没有第三方支付SDK
-                        showLongToast("订单已提交，暂不支持" + pay_name + "，订单未支付");
+                        showLongToast("订单已提交，暂不支持" + (TextUtils.isEmpty(pay_name) ? "该支付方式" : pay_name) + "，订单未支付");
                         toOrderDetail();
                     }
                 }
