@@ -1855,13 +1855,16 @@ public class DiyActivity extends BaseActivity
         {
             // The first back press does not save by itself. A dirty page opens the save dialog,
             // and a clean one only has its observers detached. isClickBack is set on every back
-            // press and is not cleared here. super.onKeyDown is called in every case.
+            // press and is not cleared here. super.onKeyDown is called unless the save dialog
+            // was just opened.
             if (!isClickBack)
             {
                 if (isPageChange())
                 {
                     recovery(false);
                     showSaveDialog(2);
+                    isClickBack = true;
+                    return true;
                 }
                 else
                 {
