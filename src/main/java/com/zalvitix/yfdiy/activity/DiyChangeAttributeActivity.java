@@ -93,7 +93,7 @@ public class DiyChangeAttributeActivity extends BaseActivity implements
     private int mCurrentType6 = 0;
 
     /**
-     * Number of spec groups shown, 1 to 6. It decides how many value ids go into
+     * Number of spec groups shown, 0 to 6. It decides how many value ids go into
      * spec_value_id_list.
      */
     private int typeNum = 1;//当前属性名字的数量
@@ -379,11 +379,15 @@ public class DiyChangeAttributeActivity extends BaseActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkFailureCallback(Processor.NetworkFailureEvent event) {
-        // Flag 129 has no case here, so a failed style-list request leaves isStyleSuccess false.
+        // A failed style-list request (flag 129) leaves isStyleSuccess false.
         switch (event.getRequestFlag()) {
             case 128:
                 hideProgressDialog();
                 showShortToast("获取商品详情失败：" + event.getErrorMsg());
+                break;
+            case 129:
+                hideProgressDialog();
+                showShortToast(event.getErrorMsg());
                 break;
             case 130:
                 // Any failed price load clears the price labels and blocks switching styles and
@@ -465,6 +469,7 @@ public class DiyChangeAttributeActivity extends BaseActivity implements
 
         int curTypeNum = goodsDetail.getSpec_list().size();
         if (curTypeNum == 0) {
+            typeNum = 0;
             mll.setVisibility(View.GONE);
         } else {
             mll.setVisibility(View.VISIBLE);
@@ -996,7 +1001,8 @@ public class DiyChangeAttributeActivity extends BaseActivity implements
         newProductNo = listData.getProducts_sn();
         // The first spec group's selected value name is parsed as the new page count, so it must
         // be an integer string such as "20". A non-numeric name throws NumberFormatException.
-        newPageCount=Integer.valueOf(value_name1);
+        // Without spec groups the old page count is kept.
+        newPageCount = typeNum >= 1 ? Integer.valueOf(value_name1) : oldPageCount;
 
     }
 
