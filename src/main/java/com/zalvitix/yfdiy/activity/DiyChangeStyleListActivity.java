@@ -170,7 +170,7 @@ public class DiyChangeStyleListActivity extends BaseActivity implements View.OnC
             }
         });
 
-        for (int i = 0; i < listData.getSubject_list().get(result[0]).getStyle_list().size(); i++) {
+        for (int i = 0; listData.getSubject_list().size() > 0 && i < listData.getSubject_list().get(result[0]).getStyle_list().size(); i++) {
             smallList.add(new StyleSmallFilterModel(
                     false,
                     listData.getSubject_list().get(result[0]).getStyle_list().get(i).getStyle_id(),
