@@ -102,6 +102,12 @@ public class DiyWorksActivity extends BaseActivity implements OnClickListener {
 		Constants.activities4.add(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		Constants.activities4.remove(this);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		sp = new SharedPreferencesUtil(this);
 		findViewById(R.id.back).setOnClickListener(this);
@@ -609,9 +615,9 @@ public class DiyWorksActivity extends BaseActivity implements OnClickListener {
 					showShortToast("请检测网络连接！");
 					return;
 				}
-				// Retry goes through batchAddToCartRun, so the whole selection is processed again
-				// from index 0, not from the project that failed.
-				batchAddToCartRun();
+				// Retry goes through saveSingProject, so processing resumes from the project that
+				// failed, not from index 0.
+				saveSingProject();
 			}
 		});
 
