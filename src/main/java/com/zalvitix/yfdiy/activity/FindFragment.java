@@ -81,7 +81,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void loadMore() {
                 isRefresh = false;
-                page ++;
+                page = current_page + 1;
                 initData();
             }
         });
