@@ -964,8 +964,9 @@ public class GlobalPreviewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back runs the same save-or-delete logic as the back button. It then falls through to the
-        // default key handling instead of calling finish itself.
+        // Back runs the same save-or-delete logic as the back button. For server and first-buy
+        // projects the key is consumed here; otherwise it falls through to the default key
+        // handling instead of calling finish itself.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (projectInfoEntry.getFrom().equals(ProjectInfoEntry.FROM_SERVER_PROJECT) || projectInfoEntry.getFrom
                     ().equals(ProjectInfoEntry.FROM_FIRST_BUY_PROJECT)) {
@@ -983,6 +984,7 @@ public class GlobalPreviewActivity extends BaseActivity implements View.OnClickL
                 } else {
                     deleteServerProject();
                 }
+                return true;
             } else if (TextUtils.equals(projectInfoEntry.getFrom(), ProjectInfoEntry.FROM_STYLE_LIST)) {
                 showShortToast("已保存至我的--DIY作品中！");
             }
