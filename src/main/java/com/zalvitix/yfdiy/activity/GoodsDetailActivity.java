@@ -714,10 +714,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     Log.d(TAG, "获取商品详情接口返回" + goodsDetail.toString());
                     setData();
                 } else if (result.getCode() == -1003) {
+                    hideProgressDialog();
                     showShortToast(result.getMessage());
                     Intent intent = new Intent(GoodsDetailActivity.this, LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    hideProgressDialog();
                     showShortToast(result.getMessage());
                 }
                 break;
@@ -980,8 +982,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void setAttributeData() {
         boolean selected = false;
-        // The layout has six spec rows. Only counts 1 to 6 set typeNum and the row visibility. Any
-        // other count leaves both as they were before.
+        // The layout has six spec rows. Only counts 0 to 6 set typeNum, and 1 to 6 the row
+        // visibility. Any other count leaves both as they were before.
         int num = goodsDetail.getSpec_list().size();
         mList1.clear();
         mList2.clear();
@@ -990,6 +992,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mList5.clear();
         mList6.clear();
         if (num == 0) {
+            typeNum = 0;
+            spec_value_name_list = "";
             mll.setVisibility(View.GONE);
         } else {
             mll.setVisibility(View.VISIBLE);
