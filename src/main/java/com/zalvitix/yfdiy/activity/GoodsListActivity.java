@@ -152,6 +152,7 @@ public class GoodsListActivity extends BaseActivity  implements View.OnClickList
                 if(isRefresh){
                     ptrClassicFrameLayout.refreshComplete();
                 }else {
+                    page--;
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
                 showShortToast(result.getMessage());
@@ -162,6 +163,7 @@ public class GoodsListActivity extends BaseActivity  implements View.OnClickList
                 if(isRefresh){
                     ptrClassicFrameLayout.refreshComplete();
                 }else {
+                    page--;
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
             }
@@ -176,6 +178,7 @@ public class GoodsListActivity extends BaseActivity  implements View.OnClickList
             if(isRefresh){
                 ptrClassicFrameLayout.refreshComplete();
             }else {
+                page--;
                 ptrClassicFrameLayout.loadMoreComplete(true);
             }
             showShortToast("获取商品子类列表失败："+event.getErrorMsg());
