@@ -628,7 +628,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         Map<String, Object> map = new HashMap<String, Object>();
         for (int i = 0; i < s1.length; i++) {
             String[] s2 = s1[i].split("=");
-            map.put(s2[0], s2[1]);
+            if (s2.length > 1) map.put(s2[0], s2[1]);
         }
         try {
             JpushData jpushData = MapToJavabeen.mapToBean(map, JpushData.class);
@@ -747,10 +747,11 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     private void startJpush() {
         Bundle arguments = getArguments();
         JpushData jpushData;
-        if (arguments != null) {
+        if (arguments != null && arguments.getSerializable("JpushData") != null) {
             Serializable serializable = arguments.getSerializable("JpushData");
             jpushData = (JpushData) serializable;
             Log.d("测试", "获取到的jpushData=" + jpushData.toString());
+            arguments.remove("JpushData");
             dealBannerClick(jpushData);
         }
 
