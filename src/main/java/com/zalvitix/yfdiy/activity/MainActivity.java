@@ -77,6 +77,11 @@ public class MainActivity extends BaseFragmentActivity {
 	private void initView() {
 		sp = new SharedPreferencesUtil(this);
 		fManager = getSupportFragmentManager();
+		homeFragment = (HomeFragment) fManager.findFragmentByTag("home");
+		printFragment = (PrintFragment) fManager.findFragmentByTag("print");
+		shoppingFragment = (ShoppingFragment) fManager.findFragmentByTag("shopping");
+		mineFragment = (MineFragment) fManager.findFragmentByTag("mine");
+		findFragment = (FindFragment) fManager.findFragmentByTag("find");
 		mtv1 = (TextView) findViewById(R.id.main_tv1);
 		mtv2 = (TextView) findViewById(R.id.main_tv2);
 		mtv3 = (TextView) findViewById(R.id.main_tv3);
@@ -107,7 +112,7 @@ public class MainActivity extends BaseFragmentActivity {
 			homeFragment = new HomeFragment();
 			if (bundle != null)
 				homeFragment.setArguments(bundle);
-			transaction.add(R.id.content, homeFragment);
+			transaction.add(R.id.content, homeFragment, "home");
 		} else
 			transaction.show(homeFragment);
 		transaction.commitAllowingStateLoss();
@@ -129,7 +134,7 @@ public class MainActivity extends BaseFragmentActivity {
 		hideFragments(transaction);
 		if (null == printFragment) {
 			printFragment = new PrintFragment();
-			transaction.add(R.id.content, printFragment);
+			transaction.add(R.id.content, printFragment, "print");
 		} else
 			transaction.show(printFragment);
 		transaction.commitAllowingStateLoss();
@@ -150,7 +155,7 @@ public class MainActivity extends BaseFragmentActivity {
 		hideFragments(transaction);
 		if (null == findFragment) {
 			findFragment = new FindFragment();
-			transaction.add(R.id.content, findFragment);
+			transaction.add(R.id.content, findFragment, "find");
 		} else
 			transaction.show(findFragment);
 		transaction.commitAllowingStateLoss();
@@ -175,7 +180,7 @@ public class MainActivity extends BaseFragmentActivity {
 			hideFragments(transaction);
 			if (null == shoppingFragment) {
 				shoppingFragment = new ShoppingFragment();
-				transaction.add(R.id.content, shoppingFragment);
+				transaction.add(R.id.content, shoppingFragment, "shopping");
 			} else
 				transaction.show(shoppingFragment);
 			transaction.commitAllowingStateLoss();
@@ -200,7 +205,7 @@ public class MainActivity extends BaseFragmentActivity {
 			hideFragments(transaction);
 			if (null == mineFragment) {
 				mineFragment = new MineFragment();
-				transaction.add(R.id.content, mineFragment);
+				transaction.add(R.id.content, mineFragment, "mine");
 			} else
 				transaction.show(mineFragment);
 			transaction.commitAllowingStateLoss();
