@@ -54,6 +54,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private UserInfo userInfo = new UserInfo();
     private CircleImageView mAavatar;
     private ImageView mIvMessage;
+    private QBadgeView mBadgeView;
 
     private PushAgent mPushAgent;
 
@@ -219,9 +220,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 .load(userInfo.getAvatar())
                                 .into(mAavatar);
                     }
-                    // A new badge view is bound to the message icon on each successful response.
-                    QBadgeView badgeView = new QBadgeView(getActivity());
-                    badgeView.bindTarget(mIvMessage)
+                    // One badge view is reused and bound to the message icon on each successful response.
+                    if (mBadgeView == null) {
+                        mBadgeView = new QBadgeView(getActivity());
+                    }
+                    mBadgeView.bindTarget(mIvMessage)
                             .setBadgeNumber(userInfo.getUnread_message_count())
                             .setBadgeGravity(Gravity.END | Gravity.TOP)
                             .setBadgeTextSize(8, true);
