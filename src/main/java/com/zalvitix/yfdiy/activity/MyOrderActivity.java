@@ -32,6 +32,12 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
         initView();
+        if (savedInstanceState != null) {
+            orderUnpayFragment = (OrderUnpayFragment) fManager.findFragmentByTag("unpay");
+            orderPayFragment = (OrderPayFragment) fManager.findFragmentByTag("pay");
+            orderShippedFragment = (OrderShippedFragment) fManager.findFragmentByTag("shipped");
+            orderCancelFragment = (OrderCancelFragment) fManager.findFragmentByTag("cancel");
+        }
         // Opens on the first tab at launch. The View argument is not read, so null is fine here.
         tab1_click(null);
     }
@@ -62,7 +68,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         // created twice or reloaded.
         if (orderUnpayFragment == null) {
             orderUnpayFragment = new OrderUnpayFragment();
-            ft.add(R.id.content, orderUnpayFragment);
+            ft.add(R.id.content, orderUnpayFragment, "unpay");
         } else {
             ft.show(orderUnpayFragment);
         }
@@ -80,7 +86,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         hideFragments(ft);
         if (orderPayFragment == null) {
             orderPayFragment = new OrderPayFragment();
-            ft.add(R.id.content, orderPayFragment);
+            ft.add(R.id.content, orderPayFragment, "pay");
         } else {
             ft.show(orderPayFragment);
         }
@@ -98,7 +104,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         hideFragments(ft);
         if (orderShippedFragment == null) {
             orderShippedFragment = new OrderShippedFragment();
-            ft.add(R.id.content, orderShippedFragment);
+            ft.add(R.id.content, orderShippedFragment, "shipped");
         } else {
             ft.show(orderShippedFragment);
         }
@@ -116,7 +122,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         hideFragments(ft);
         if (orderCancelFragment == null) {
             orderCancelFragment = new OrderCancelFragment();
-            ft.add(R.id.content, orderCancelFragment);
+            ft.add(R.id.content, orderCancelFragment, "cancel");
         } else {
             ft.show(orderCancelFragment);
         }
