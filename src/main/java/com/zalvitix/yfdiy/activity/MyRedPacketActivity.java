@@ -1,6 +1,7 @@
 package com.zalvitix.yfdiy.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -22,6 +23,17 @@ public class MyRedPacketActivity extends BaseFragmentActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_red_packet);
         initView();
+        if (savedInstanceState != null && fManager.getFragments() != null) {
+            for (Fragment f : fManager.getFragments()) {
+                if (f instanceof BonusUnUsedFragment) {
+                    bonusUnUsedFragment = (BonusUnUsedFragment) f;
+                } else if (f instanceof BonusUsedFragment) {
+                    bonusUsedFragment = (BonusUsedFragment) f;
+                } else if (f instanceof BonusOutDateFragment) {
+                    bonusOutDateFragment = (BonusOutDateFragment) f;
+                }
+            }
+        }
         // The first tab is shown when the screen opens.
         tv_click1();
     }
