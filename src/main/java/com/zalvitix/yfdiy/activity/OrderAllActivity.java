@@ -54,7 +54,7 @@ public class OrderAllActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Page sent by the next loadData. A refresh resets it to 1 and load-more adds 1 before the
-     * request, so it always holds the page last requested.
+     * request, and a failed load-more takes that 1 back off.
      */
     private int page = 1;
     private int current_page = 1;
@@ -165,8 +165,14 @@ public class OrderAllActivity extends BaseActivity implements View.OnClickListen
                     listData = (OrderListEntry) result.getData();
                     setData();
                 }else {
+                    if(isRefresh){
+                        ptrClassicFrameLayout.refreshComplete();
+                    }else {
+                        page = page - 1;
+                        ptrClassicFrameLayout.loadMoreComplete(true);
+                    }
                     // Code -1003 also opens LoginActivity after the message. Any other nonzero
-                    // code only shows the message.
+                    // code does not.
                     if(result.getCode() == -1003){
                         Toast.makeText(this,result.getMessage(),Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(this,LoginActivity.class);
@@ -216,6 +222,7 @@ public class OrderAllActivity extends BaseActivity implements View.OnClickListen
                 if(isRefresh){
                     ptrClassicFrameLayout.refreshComplete();
                 }else {
+                    page = page - 1;
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
                 break;
