@@ -160,6 +160,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     }else {
                         Toast.makeText(this,result.getMessage(),Toast.LENGTH_SHORT).show();
                     }
+                    if(isRefresh){
+                        ptrClassicFrameLayout.refreshComplete();
+                    }else {
+                        page = page - 1;
+                        ptrClassicFrameLayout.loadMoreComplete(true);
+                    }
                 }
                 break;
         }
@@ -177,6 +183,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 if(isRefresh){
                     ptrClassicFrameLayout.refreshComplete();
                 }else {
+                    page = page - 1;
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
                 break;
