@@ -158,6 +158,12 @@ public class OrderProducedActivity extends BaseActivity implements View.OnClickL
                     }else {
                         Toast.makeText(this,result.getMessage(),Toast.LENGTH_SHORT).show();
                     }
+                    if(isRefresh){
+                        ptrClassicFrameLayout.refreshComplete();
+                    }else {
+                        ptrClassicFrameLayout.loadMoreComplete(true);
+                        page = page - 1;
+                    }
                 }
                 break;
         }
@@ -176,6 +182,7 @@ public class OrderProducedActivity extends BaseActivity implements View.OnClickL
                     ptrClassicFrameLayout.refreshComplete();
                 }else {
                     ptrClassicFrameLayout.loadMoreComplete(true);
+                    page = page - 1;
                 }
                 break;
         }
