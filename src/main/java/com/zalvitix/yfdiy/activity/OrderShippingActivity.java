@@ -135,8 +135,7 @@ public class OrderShippingActivity extends BaseActivity implements View.OnClickL
                 hideProgressDialog();
                 Result result = event.getResult();
                 Log.d(TAG, "获取已发货信息接口返回----------" + result.toString());
-                // A code of -1003 opens LoginActivity but leaves the current list and spinner as
-                // they are.
+                // A code of -1003 opens LoginActivity but leaves the current list as it is.
                 if (result.getCode() == 0){
                     listData = (OrderListEntry) result.getData();
                     setData();
@@ -145,6 +144,14 @@ public class OrderShippingActivity extends BaseActivity implements View.OnClickL
                     startActivity(new Intent(OrderShippingActivity.this, LoginActivity.class));
                 }else {
                     Toast.makeText(OrderShippingActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                if (result.getCode() != 0){
+                    if (isRefresh){
+                        ptrClassicFrameLayout.refreshComplete();
+                    }else {
+                        ptrClassicFrameLayout.loadMoreComplete(true);
+                        page--;
+                    }
                 }
                 break;
         }
@@ -162,6 +169,7 @@ public class OrderShippingActivity extends BaseActivity implements View.OnClickL
                     ptrClassicFrameLayout.refreshComplete();
                 }else {
                     ptrClassicFrameLayout.loadMoreComplete(true);
+                    page--;
                 }
                 break;
         }
