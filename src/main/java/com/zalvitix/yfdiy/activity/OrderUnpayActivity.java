@@ -147,6 +147,14 @@ public class OrderUnpayActivity extends BaseActivity implements View.OnClickList
                 }else {
                     Toast.makeText(OrderUnpayActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+                if (result.getCode() != 0){
+                    if (isRefresh){
+                        ptrClassicFrameLayout.refreshComplete();
+                    }else {
+                        page--;
+                        ptrClassicFrameLayout.loadMoreComplete(true);
+                    }
+                }
                 break;
             case 20:
                 hideProgressDialog();
@@ -178,6 +186,7 @@ public class OrderUnpayActivity extends BaseActivity implements View.OnClickList
                 if (isRefresh){
                     ptrClassicFrameLayout.refreshComplete();
                 }else {
+                    page--;
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
                 break;
