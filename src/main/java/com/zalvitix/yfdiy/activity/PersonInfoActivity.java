@@ -418,13 +418,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // Codes 1 and 2 are the ones passed by checkAlbumPermission and checkCameraPermission.
         // Only the first result is read, which is storage for the album and camera for the camera.
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showAlbumPreview();
             } else {
                 Toast.makeText(this, "访问内部存储卡权限被禁止！", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showCameraPreview();
             } else {
                 Toast.makeText(this, "访问摄像头权限被禁止！", Toast.LENGTH_SHORT).show();
