@@ -57,7 +57,7 @@ public class PhotoSelectActivity extends BaseActivity2 implements View.OnClickLi
         photoUrlList = Project.getInstance().getAllPhotoUrlList();
         diySelPhotoModels.clear();
         String[] fileNmae = getFileName(ResourceContainer.PROJECT_PATH + File.separator + projectUid);
-        for (int i = 0; i < fileNmae.length; i++) {
+        for (int i = 0; fileNmae != null && i < fileNmae.length; i++) {
             String filename = FileUtil.getFileNameFromUrl(fileNmae[i]);
             if (filename.endsWith("_m.jpg")) {
                 String url = "prj://" + filename.replace("_m", "");
