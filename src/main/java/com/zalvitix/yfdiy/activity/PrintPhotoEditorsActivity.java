@@ -32,8 +32,10 @@ import com.zalvitix.yfdiy.util.SharedPreferencesUtil;
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -284,12 +286,14 @@ public class PrintPhotoEditorsActivity extends BaseActivity2 implements View.OnC
             // The crop box is read or restored only after a 300 ms delay. The TimerTask runs on
             // the timer's own thread, so it posts to handler2, which was created with the activity
             // and handles the message on the UI thread where mCrop can be touched.
+            final int position = mcurrentPosition;
             Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     Message msg = Message.obtain();
                     msg.obj = "1";
+                    msg.arg1 = position;
                     handler2.sendMessage(msg);
                 }
             };
@@ -303,7 +307,8 @@ public class PrintPhotoEditorsActivity extends BaseActivity2 implements View.OnC
         public void handleMessage(Message msg) {
             // Only the "1" message is acted on, and msg.obj must be a String.
             String flag = (String)msg.obj;
-            if(flag.equals("1")){
+            if(flag.equals("1") && msg.arg1 == mcurrentPosition
+                    && photolist.get(mcurrentPosition - 1).getPositionType() != LocalPhoto.PositionType.KEEP_WHITE){
                 isResetPosition();
             }
         }
@@ -444,13 +449,23 @@ public class PrintPhotoEditorsActivity extends BaseActivity2 implements View.OnC
             @Override
             public void onClick(View v) {
                 String num = mNum.getText().toString().trim();
-                // Empty input and a literal "0" are refused and the dialog stays open.
+                // Empty input, a zero count and a number that cannot be read are refused and the
+                // dialog stays open.
                 if(TextUtils.isEmpty(num)||TextUtils.equals("0",num)){
                     showShortToast("请输入数量!");
                     return;
                 }
+                int n;
+                try {
+                    n = Integer.parseInt(num);
+                } catch (NumberFormatException e) {
+                    n = 0;
+                }
+                if(n <= 0){
+                    showShortToast("请输入数量!");
+                    return;
+                }
                 mDialog.dismiss();
-                int n = Integer.parseInt(num);
                 if(type == 0){
                     mOneNum.setText(""+n);
                     photolist.get(mcurrentPosition-1).setCount(n);
@@ -669,7 +684,7 @@ public class PrintPhotoEditorsActivity extends BaseActivity2 implements View.OnC
             String str = positionY;
             BigDecimal db = new BigDecimal(str);
             String ii = db.toPlainString();
-            DecimalFormat df = new DecimalFormat("######0.0000000");
+            DecimalFormat df = new DecimalFormat("######0.0000000", DecimalFormatSymbols.getInstance(Locale.US));
             double d1 = Double.valueOf(ii).doubleValue();
             positionY = df.format(d1);
         }
@@ -677,7 +692,7 @@ public class PrintPhotoEditorsActivity extends BaseActivity2 implements View.OnC
             String str = positionW;
             BigDecimal db = new BigDecimal(str);
             String ii = db.toPlainString();
-            DecimalFormat df = new DecimalFormat("######0.0000000");
+            DecimalFormat df = new DecimalFormat("######0.0000000", DecimalFormatSymbols.getInstance(Locale.US));
             double d1 = Double.valueOf(ii).doubleValue();
             positionW = df.format(d1);
         }
@@ -685,7 +700,7 @@ public class PrintPhotoEditorsActivity extends BaseActivity2 implements View.OnC
             String str = positionA;
             BigDecimal db = new BigDecimal(str);
             String ii = db.toPlainString();
-            DecimalFormat df = new DecimalFormat("######0.0000000");
+            DecimalFormat df = new DecimalFormat("######0.0000000", DecimalFormatSymbols.getInstance(Locale.US));
             double d1 = Double.valueOf(ii).doubleValue();
             positionA = df.format(d1);
         }
@@ -693,7 +708,7 @@ public class PrintPhotoEditorsActivity extends BaseActivity2 implements View.OnC
             String str = positionH;
             BigDecimal db = new BigDecimal(str);
             String ii = db.toPlainString();
-            DecimalFormat df = new DecimalFormat("######0.0000000");
+            DecimalFormat df = new DecimalFormat("######0.0000000", DecimalFormatSymbols.getInstance(Locale.US));
             double d1 = Double.valueOf(ii).doubleValue();
             positionH = df.format(d1);
         }
