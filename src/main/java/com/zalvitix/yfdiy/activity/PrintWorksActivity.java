@@ -500,6 +500,7 @@ public class PrintWorksActivity extends BaseActivity implements View.OnClickList
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mRefreshPrintWorksgBroadcastReceiver);
+		Constants.activities6.remove(this);
 	}
 
 	@Override
