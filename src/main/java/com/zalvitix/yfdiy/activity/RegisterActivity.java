@@ -46,6 +46,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void initView() {
         sp = new SharedPreferencesUtil(this);
         etUsername = (EditText) findViewById(R.id.et_mobile);
