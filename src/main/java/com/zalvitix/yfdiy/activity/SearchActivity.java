@@ -176,8 +176,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     listData = (CateGoryGoods) result_getChildCategoryGoodsList.getData();
                     Log.d("测试", "获取商品子类列表接口返回" + listData.toString());
                     if (listData.getGoods_list().size() == 0) {
-                        showLongToast("搜索不到内容，请更换关键字！");
-                        setEmptyData();
+                        if (isRefresh) {
+                            ptrClassicFrameLayout.refreshComplete();
+                            showLongToast("搜索不到内容，请更换关键字！");
+                            setEmptyData();
+                        } else {
+                            ptrClassicFrameLayout.loadMoreComplete(false);
+                        }
                     } else {
                         setData();
                     }
@@ -185,6 +190,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if (isRefresh) {
                         ptrClassicFrameLayout.refreshComplete();
                     } else {
+                        page--;
                         ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                     showShortToast(result_getChildCategoryGoodsList.getMessage());
@@ -194,6 +200,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if (isRefresh) {
                         ptrClassicFrameLayout.refreshComplete();
                     } else {
+                        page--;
                         ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                 }
@@ -209,6 +216,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (isRefresh) {
                     ptrClassicFrameLayout.refreshComplete();
                 } else {
+                    page--;
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
                 showShortToast("获取搜索列表失败：" + event.getErrorMsg());
