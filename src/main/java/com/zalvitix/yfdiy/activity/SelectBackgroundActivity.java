@@ -78,6 +78,7 @@ public class SelectBackgroundActivity extends BaseActivity implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onListFailureCallback(Resource2Processor.ListFailureEvent event){
         if(event.getRequestFlag() == 90){
+            hideProgressDialog();
             showShortToast("获取背景列表失败："+ event.getErrorMsg());
         }
     }
