@@ -79,6 +79,7 @@ public class SelectFrameActivity extends BaseActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onListFailureCallback(Resource2Processor.ListFailureEvent event){
         if(event.getRequestFlag() == 91){
+            hideProgressDialog();
             showShortToast("获取边框列表失败："+ event.getErrorMsg());
         }
     }
