@@ -279,11 +279,12 @@ public class SelectRedPacketActivity extends BaseActivity implements View.OnClic
 
         //显示虚拟键盘
         final Timer timer = new Timer();
+        inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mName, 0);
+                timer.cancel();
             }
         }, 200);
         // Places the cursor at the end of any existing text.
