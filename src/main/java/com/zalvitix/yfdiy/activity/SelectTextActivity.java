@@ -78,6 +78,7 @@ public class SelectTextActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onListFailureCallback(Resource2Processor.ListFailureEvent event){
         if(event.getRequestFlag() == 94){
+            hideProgressDialog();
             showShortToast("获取文字列表失败：" + event.getErrorMsg());
         }
     }
