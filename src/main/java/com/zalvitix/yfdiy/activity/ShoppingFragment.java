@@ -266,16 +266,22 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 String num = mNum.getText().toString().trim();
-                // An empty entry or exactly "0" keeps the dialog open. Deleting an item goes
+                int newNum;
+                try {
+                    newNum = Integer.parseInt(num);
+                } catch (NumberFormatException e) {
+                    newNum = 0;
+                }
+                // An empty, unreadable or zero entry keeps the dialog open. Deleting an item goes
                 // through the cancel button instead.
-                if (TextUtils.isEmpty(num) || TextUtils.equals("0", num)) {
+                if (TextUtils.isEmpty(num) || newNum == 0) {
                     showShortToast("请输入数量!");
                     return;
                 }
                 mDialog.dismiss();
                 // For example, a current num of 3 with 5 entered sends +2, and 1 entered sends -2.
                 // An unchanged value sends no request.
-                int diffNum = Integer.parseInt(num) - diyItemList.get(position).num;
+                int diffNum = newNum - diyItemList.get(position).num;
                 if (diffNum != 0) {
                     updateShoppingCart(diyItemList.get(position).projectUid, diffNum, diyItemList.get(position).goodClass,
                             diyItemList.get(position).products_sn, diyItemList.get(position).first_buy, diyItemList.get(position).id);
@@ -384,6 +390,8 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                     Toast.makeText(getActivity(), event.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                     if (event.getResult().getCode() == -1003) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
+                    } else {
+                        getShoppingCart();
                     }
                 }
                 break;
