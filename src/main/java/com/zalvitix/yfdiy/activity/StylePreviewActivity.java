@@ -317,13 +317,14 @@ public class StylePreviewActivity extends BaseActivity implements View.OnClickLi
 
 
          // The keyboard request runs 200 ms later on the timer's own thread, after the dialog has
-         // been shown. inputManager is first assigned there.
-         Timer m_timer = new Timer();
+         // been shown. inputManager is assigned before the timer starts.
+         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+         final Timer m_timer = new Timer();
          m_timer.schedule(new TimerTask(){
              public void run()
              {
-                 inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                  inputManager.showSoftInput(mName, 0);
+                 m_timer.cancel();
              }
 
          },200);
