@@ -203,6 +203,7 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onColorSelected(int dialogId, int selectColor) {
         mColor.setBackgroundColor(selectColor);
+        tvColor = selectColor;
         // Keeps the hex string in step with the swatch. The hex string is what sure() sends.
         color = colorToHexString(selectColor);
     }
