@@ -100,7 +100,7 @@ public class ThemeGoodsListActivity extends BaseActivity implements View.OnClick
             @Override
             public void loadMore() {
                 isRefresh = false;
-                // The page number is advanced before the request is sent.
+                // The page number is advanced before the request is sent; a failure takes it back.
                 page += 1;
                 loadData();
             }
@@ -150,6 +150,7 @@ public class ThemeGoodsListActivity extends BaseActivity implements View.OnClick
                if (isRefresh) {
                    ptrClassicFrameLayout.refreshComplete();
                } else {
+                   page--;
                    ptrClassicFrameLayout.loadMoreComplete(true);
                }
                showShortToast(result.getMessage());
@@ -159,6 +160,7 @@ public class ThemeGoodsListActivity extends BaseActivity implements View.OnClick
                if (isRefresh) {
                    ptrClassicFrameLayout.refreshComplete();
                } else {
+                   page--;
                    ptrClassicFrameLayout.loadMoreComplete(true);
                }
 
@@ -173,6 +175,7 @@ public class ThemeGoodsListActivity extends BaseActivity implements View.OnClick
             if (isRefresh) {
                 ptrClassicFrameLayout.refreshComplete();
             } else {
+                page--;
                 ptrClassicFrameLayout.loadMoreComplete(true);
             }
             showShortToast("获取主题分类商品列表失败：" + event.getErrorMsg());
