@@ -37,8 +37,7 @@ public class UmengPushActivity extends UmengNotifyClickActivity {
     /**
      * The "body" extra holds the whole push as JSON. The title and text are under "body", and the
      * routing fields are under "extra.extra_data". A missing key or malformed JSON throws
-     * JSONException, which is only printed, so no screen is opened and this activity is not
-     * finished here.
+     * JSONException, which is printed; no screen is opened and this activity is finished.
      */
     @Override
     public void onMessage(Intent intent) {
@@ -70,6 +69,7 @@ public class UmengPushActivity extends UmengNotifyClickActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
 
 
