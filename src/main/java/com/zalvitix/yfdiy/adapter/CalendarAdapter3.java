@@ -3,6 +3,7 @@ package com.zalvitix.yfdiy.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,10 @@ public class CalendarAdapter3 extends BaseAdapter {
 		private TextView oldDay_2;
 		private LinearLayout mll;
 		private LinearLayout mll_2;
+		private float daySize;
+		private float oldDaySize;
+		private float daySize_2;
+		private float oldDaySize_2;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -67,6 +72,10 @@ public class CalendarAdapter3 extends BaseAdapter {
 			holder.oldDay_2 = (TextView) convertView.findViewById(R.id.tv_oldDay2);
 			holder.mll = (LinearLayout) convertView.findViewById(R.id.ll);
 			holder.mll_2 = (LinearLayout) convertView.findViewById(R.id.ll_2);
+			holder.daySize = holder.day.getTextSize();
+			holder.oldDaySize = holder.oldDay.getTextSize();
+			holder.daySize_2 = holder.day_2.getTextSize();
+			holder.oldDaySize_2 = holder.oldDay_2.getTextSize();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -82,9 +91,13 @@ public class CalendarAdapter3 extends BaseAdapter {
 		holder.day_2.setTextColor(fontColor);
 		holder.oldDay_2.setTextColor(fontColor);
 		// Single-date layout is the default, restored on every bind because recycled cells may
-		// still show mll_2.
+		// still show mll_2 and the shrunken text sizes.
 		holder.mll.setVisibility(View.VISIBLE);
 		holder.mll_2.setVisibility(View.GONE);
+		holder.day.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.daySize);
+		holder.oldDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.oldDaySize);
+		holder.day_2.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.daySize_2);
+		holder.oldDay_2.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.oldDaySize_2);
 			if (!TextUtils.isEmpty(listData.get(position).getDay())) {
 			// In the packed form, weekNumber, oldDay and holiday must each contain ";" as well.
 			// holiday.indexOf(";") is used directly as a substring bound.
