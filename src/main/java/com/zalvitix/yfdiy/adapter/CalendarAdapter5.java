@@ -3,6 +3,7 @@ package com.zalvitix.yfdiy.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class CalendarAdapter5 extends BaseAdapter {
 		private TextView day,day_2;//显示公历
 		private TextView oldDay,oldDay_2;//显示阴历
 		private LinearLayout mll,mll_2;
+		private float daySize,oldDaySize;//布局中的默认字体大小(px)
 	}
 
 	// 重写getView方法加载数据到calendar_grid_item6.xml
@@ -69,6 +71,8 @@ public class CalendarAdapter5 extends BaseAdapter {
 			holder.oldDay_2 = (TextView) convertView.findViewById(R.id.tv_oldDay2);
 			holder.mll=convertView.findViewById(R.id.ll);
 			holder.mll_2=convertView.findViewById(R.id.ll_2);
+			holder.daySize = holder.day.getTextSize();
+			holder.oldDaySize = holder.oldDay.getTextSize();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -83,6 +87,8 @@ public class CalendarAdapter5 extends BaseAdapter {
 		// festival or solar-term color.
 		holder.day.setTextColor(color);
 		holder.oldDay.setTextColor(color);
+		holder.day.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.daySize);
+		holder.oldDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.oldDaySize);
 
 		holder.day_2.setTextColor(color);
 		holder.oldDay_2.setTextColor(color);
@@ -97,7 +103,7 @@ public class CalendarAdapter5 extends BaseAdapter {
 		// "a;b" cell from CalendarAdapter4.
 		if (!TextUtils.isEmpty(listData.get(position).getDay())) { // 判断日期为当前月份时则显示出来
 			if (listData.get(position).getDay().contains(";")){//双天数据
-				String [] day=listData.get(position).getDay().split(";");
+				String [] day=listData.get(position).getDay().split(";", -1);
 				String [] weekNumber=listData.get(position).getWeekNumber().split(";");
 				String [] oldDay=listData.get(position).getOldDay().split(";");
 				String holiday=listData.get(position).getHoliday();//两天的节假日，以;分隔
