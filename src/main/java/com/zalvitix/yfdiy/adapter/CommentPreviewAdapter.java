@@ -90,8 +90,10 @@ public class CommentPreviewAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(listData.get(i).getUsername())) {
             // The first four characters are replaced by "****", e.g. "abcdefgh" becomes
             // "****efgh".
-            String userName = "****" + listData.get(i).getUsername().substring(4, listData.get(i).getUsername().length());
+            String userName = "****" + listData.get(i).getUsername().substring(Math.min(4, listData.get(i).getUsername().length()), listData.get(i).getUsername().length());
             holder.mUsername.setText(userName);
+        } else {
+            holder.mUsername.setText("");
         }
         // Only the part before the first whitespace is shown, so a "date time" value displays just
         // the date.
@@ -107,12 +109,18 @@ public class CommentPreviewAdapter extends BaseAdapter {
             Glide.with(context)
                     .load(listData.get(i).getAvatar())
                     .into(holder.mAvatar);
+        } else {
+            Glide.clear(holder.mAvatar);
+            holder.mAvatar.setImageDrawable(null);
         }
-        // A single image is sized by its own aspect ratio. So the bitmap is loaded first, and the
-        // grid adapter is set only once it arrives.
+        holder.bound = listData.get(i);
+        // A single image is sized by its own aspect ratio. So the grid is emptied, the bitmap is
+        // loaded, and the grid adapter is set once it arrives, if the row still shows this comment.
         if (listData.get(i).getImages().size() == 1) {
             // The anonymous target needs a final reference to this holder.
             final XListViewHolder31 holder1 = holder;
+            final CommentList item = listData.get(i);
+            holder.nineGrid.setAdapter(new NineGridViewClickAdapter(context, new ArrayList<ImageInfo>()));
             Glide.with(context)
                     .load(listData.get(i).getImages().get(0))
                     .asBitmap()
@@ -120,6 +128,9 @@ public class CommentPreviewAdapter extends BaseAdapter {
 
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (holder1.bound != item) {
+                                return;
+                            }
                             int width = resource.getWidth();
                             int height = resource.getHeight();
                             // Multiplying by 1.0F forces float division. An 800 by 600 image gives
@@ -143,5 +154,6 @@ public class CommentPreviewAdapter extends BaseAdapter {
         public TextView mTime;
         public ExpandableTextView mContent;
         public NineGridView nineGrid;
+        public CommentList bound;
     }
 }
