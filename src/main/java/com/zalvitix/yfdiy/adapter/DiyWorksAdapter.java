@@ -35,13 +35,13 @@ public class DiyWorksAdapter extends BaseAdapter {
     private List<WorksFilterModel> listData;
     private LayoutInflater mInflater;
     /**
-     * These listeners are static, so calling a setter on any instance replaces that listener for
-     * every DiyWorksAdapter.
+     * These listeners belong to this instance, so calling a setter replaces that listener only for
+     * this DiyWorksAdapter.
      */
-    private static CancelWorksListener mCancelListener;
-    private static ChangeWorksListener mChangelListener;
-    private static BuyWorksListener mBuylListener;
-    private static PreviewWorksListener mPreviewlListener;
+    private CancelWorksListener mCancelListener;
+    private ChangeWorksListener mChangelListener;
+    private BuyWorksListener mBuylListener;
+    private PreviewWorksListener mPreviewlListener;
 
     private AlertDialog mDialog;
 
