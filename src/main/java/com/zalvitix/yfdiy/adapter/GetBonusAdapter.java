@@ -12,7 +12,9 @@ import com.zalvitix.yfdiy.R;
 import com.zalvitix.yfdiy.entry.GoodsDetail;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the bonuses of a goods detail; each row shows the amount, name, validity period and
@@ -66,7 +68,7 @@ public class GetBonusAdapter extends BaseAdapter{
     	
 		// The amount is split into integer and fraction parts, e.g. "12.5" formats to "12.50" and
 		// shows as "12" plus ".50".
-		DecimalFormat format = new DecimalFormat("######0.00");
+		DecimalFormat format = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 		String sp = format.format(Float.parseFloat(listData.get(position).getType_money()));
 		String p[]=sp.split("\\.");
 		holder.mPrice1.setText(p[0]);
