@@ -70,12 +70,15 @@ public class MaterialShowAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // "text" items are fonts. Only a font with a non-empty local file path loads an image;
-        // otherwise nothing is loaded into the view.
+        // otherwise the view is cleared.
         if(TextUtils.equals(resourceType,"text")){
             Font font = ResourceContainer.getInstance().getFont(urlList.get(i));
             if(font!=null&&!TextUtils.isEmpty(font.getLocalFilePath())){
                 File imageFile=new File(font.getLocalFilePath());
                 Glide.with(context).load(imageFile).into(holder.mImage);
+            } else {
+                Glide.clear(holder.mImage);
+                holder.mImage.setImageDrawable(null);
             }
         } else{
             Resource resource=ResourceContainer.getInstance().get(urlList.get(i));
