@@ -133,6 +133,8 @@ public class OrderDetailListviewAdapter extends BaseAdapter {
             // The project name is wrapped in 《》 only when it is non-empty.
             if (listData.get(position).getPrj_name()!=null&&!TextUtils.isEmpty(listData.get(position).getPrj_name())) {
                 holder.mattribute3.setText("《" + listData.get(position).getPrj_name() + "》");
+            } else {
+                holder.mattribute3.setText("");
             }
             holder.mattribute3.setVisibility(View.VISIBLE);
             holder.albumImage.setClickable(true);
@@ -186,6 +188,10 @@ public class OrderDetailListviewAdapter extends BaseAdapter {
                     .load(listData.get(position).getCover_name())//传递新的图片给ImageView
                     .placeholder(R.drawable.detail_default_bg)//传递加载中的图片给ImageView
                     .error(R.drawable.detail_default_bg)//传递加载失败的图片给ImageView
+                    .into(holder.albumImage);
+        } else {
+            Glide.with(context)
+                    .load(R.drawable.detail_default_bg)
                     .into(holder.albumImage);
         }
         holder.mtv_share.setOnClickListener(new View.OnClickListener() {
