@@ -165,6 +165,8 @@ public class OrderListGoodsAdapter extends BaseAdapter {
         if (listData.get(position).isIs_diy_project()) {
             if (listData.get(position).getProject_name() != null && !TextUtils.isEmpty(listData.get(position).getProject_name())) {
                 holder.mattribute3.setText("《" + listData.get(position).getProject_name() + "》");
+            } else {
+                holder.mattribute3.setText("");
             }
             holder.mattribute3.setVisibility(View.VISIBLE);
             holder.albumImage.setClickable(true);
@@ -187,6 +189,9 @@ public class OrderListGoodsAdapter extends BaseAdapter {
         holder.mnum.setText(" * " + listData.get(position).getGoods_number());
         if (!TextUtils.isEmpty(listData.get(position).getGoods_cover())) {
             Glide.with(context).load(listData.get(position).getGoods_cover()).placeholder(R.drawable.detail_default_bg).error(R.drawable.detail_default_bg).into(holder.albumImage);
+        } else {
+            Glide.clear(holder.albumImage);
+            holder.albumImage.setImageResource(R.drawable.detail_default_bg);
         }
         // Click listeners are set again on every call so that a recycled row view acts on the item
         // now at this position, not the one it showed before.
