@@ -104,10 +104,12 @@ public class OrderSecondListviewAdapter extends BaseAdapter {
 		holder.mnum.setText("份数："+listData.get(position).getGoods_number());
 		//小计
 		holder.mtotal_price.setText("小计："+"\u00a5"+listData.get(position).getGoods_amount());
-		// The image is loaded only when a cover name is given. The same default drawable shows
-		// while loading and on a load error.
+		// The image is loaded only when a cover name is given; otherwise the default drawable
+		// is shown. The same default drawable shows while loading and on a load error.
 		if(!TextUtils.isEmpty(listData.get(position).getCover_name())) {
 			Glide.with(context).load(listData.get(position).getCover_name()).placeholder(R.drawable.detail_default_bg).error(R.drawable.detail_default_bg).into(holder.albumImage);
+		} else {
+			Glide.with(context).load((String) null).placeholder(R.drawable.detail_default_bg).error(R.drawable.detail_default_bg).into(holder.albumImage);
 		}
 		return convertView;
 	}
