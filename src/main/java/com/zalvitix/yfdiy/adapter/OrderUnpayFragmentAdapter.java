@@ -37,10 +37,9 @@ public class OrderUnpayFragmentAdapter extends BaseAdapter {
     private OrderListGoodsAdapter mAdapter;
     private AlertDialog mDialog;
     /**
-     * This field is static, so a listener set through any instance applies to every instance of
-     * this adapter.
+     * The listener set through this instance; it applies to this adapter only.
      */
-    private static CancelOrderListener mCancelListener;
+    private CancelOrderListener mCancelListener;
 
     /** 取消订单事件*/
     public interface CancelOrderListener {
