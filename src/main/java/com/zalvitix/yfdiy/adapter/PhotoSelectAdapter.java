@@ -102,7 +102,8 @@ public class PhotoSelectAdapter extends BaseAdapter {
         }
 
         // A load starts only when the url is non-empty and ResourceContainer holds an entry for
-        // it. Otherwise mImage is left as it was.
+        // it. Otherwise mImage is cleared.
+        Glide.with(context).load((File) null).into(holder.mImage);
         if (!TextUtils.isEmpty(listData.get(position).getUrl())) {
             Resource res = ResourceContainer.getInstance().get(
                     listData.get(position).getUrl());
