@@ -31,9 +31,9 @@ public class PrintShoppingAdapter extends BaseAdapter {
     private AlertDialog mDialog;
     private Context context;
     /**
-     * This field is static, so the listener set through any instance is shared by all instances.
+     * The listener set through this instance, used only by this instance.
      */
-    private static CancelShoppingListener mCancelListener;
+    private CancelShoppingListener mCancelListener;
 
     /** 删除事件*/
     public interface CancelShoppingListener {
