@@ -15,6 +15,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import com.zalvitix.yfdiy.R;
 import com.zalvitix.yfdiy.activity.PhotosSeeActivity;
 import com.zalvitix.yfdiy.album.AlbumListActivity;
@@ -41,7 +43,7 @@ public class PrintWorksAdapter extends BaseAdapter {
      */
     private List<ImagePathEntry> listData2 = new ArrayList<>();
     private AlertDialog mDialog;
-    private static CancelListener mCancelListener;
+    private CancelListener mCancelListener;
     private ImageLoadHelper2 imageloadhelper;
 
     public PrintWorksAdapter(Context context, List<PrintShoppingCartItem> shoppingCartItemList) {
@@ -99,6 +101,9 @@ public class PrintWorksAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(shoppingCartItemList.get(position).getImagePath())) {
             imageloadhelper.displayImage2("file://" + shoppingCartItemList.get(position).getImagePath(),
                     holder.albumImage);
+        } else {
+            Glide.clear(holder.albumImage);
+            holder.albumImage.setImageDrawable(null);
         }
 
         holder.mcancel.setOnClickListener(new View.OnClickListener() {
