@@ -14,7 +14,9 @@ import com.zalvitix.yfdiy.R;
 import com.zalvitix.yfdiy.entry.RedPacketFilterModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 下单时选择红包的列表：可用的红包按可用样式显示，不可用的按过期样式置灰；点击整行选取，点击规则行展开或收起说明
@@ -65,7 +67,7 @@ public class RedPacketAdapter extends BaseAdapter {
         view.findViewById(R.id.tv_use).setVisibility(View.GONE);
 
         // 金额分整数和小数两部分显示，例如 "8.3" 显示为 "8" 和 ".30"，"10" 只显示 "10"
-        String money = new DecimalFormat("######0.00").format(Float.parseFloat(model.getBonus_fee()));
+        String money = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(model.getBonus_fee()));
         String[] moneys = money.split("\\.");
         nPrice1.setText(moneys[0]);
         if (TextUtils.equals(moneys[1], "00")) {
