@@ -14,7 +14,9 @@ import com.zalvitix.yfdiy.R;
 import com.zalvitix.yfdiy.entry.MyRedPacketFilterModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for expired red packets. Each row can be expanded to show the packet number and
@@ -28,7 +30,7 @@ public class RedPacketOutDateAdapter extends BaseAdapter {
      * The listener type is the one declared in RedPacketUnUsedAdapter, so one implementation
      * serves all three red packet lists.
      */
-    private static RedPacketUnUsedAdapter.OpenListener mOpenListener;
+    private RedPacketUnUsedAdapter.OpenListener mOpenListener;
 
     public void setOpenListener(RedPacketUnUsedAdapter.OpenListener openListener) {
         mOpenListener = openListener;
@@ -79,7 +81,7 @@ public class RedPacketOutDateAdapter extends BaseAdapter {
         // The amount is split into whole and fractional parts for separate views. For example
         // "12.5" formats to "12.50" and shows "12" plus ".50", while "20" formats to "20.00" and
         // the fraction view is hidden.
-        DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         String money = decimalFormat.format(Float.parseFloat(listData.get(position).getType_money()));
         String[] moneys = money.split("\\.");
 
