@@ -16,14 +16,16 @@ import com.zalvitix.yfdiy.R;
 import com.zalvitix.yfdiy.entry.MyRedPacketFilterModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for red packets that can still be used. Tapping "use" sends the user back to the home
  * screen through a broadcast.
  */
 public class RedPacketUnUsedAdapter extends BaseAdapter {
-    private static OpenListener mOpenListener;
+    private OpenListener mOpenListener;
     private List<MyRedPacketFilterModel> listData;
     private Context context;
     private LayoutInflater mInflater;
@@ -71,7 +73,7 @@ public class RedPacketUnUsedAdapter extends BaseAdapter {
         // The amount is split into whole and fractional parts for separate views. For example
         // "8.3" formats to "8.30" and shows "8" plus ".30", while "10" formats to "10.00" and the
         // fraction view is hidden.
-        DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String money = decimalFormat.format(Float.parseFloat(listData.get(position).getType_money()));
         String[] moneys = money.split("\\.");
 
