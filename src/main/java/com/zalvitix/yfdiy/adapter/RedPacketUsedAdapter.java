@@ -14,7 +14,9 @@ import com.zalvitix.yfdiy.R;
 import com.zalvitix.yfdiy.entry.MyRedPacketFilterModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for red packets that have been used. Rows expand the same way as in the other red packet
@@ -28,7 +30,7 @@ public class RedPacketUsedAdapter extends BaseAdapter {
      * The listener type is the one declared in RedPacketUnUsedAdapter, so one implementation
      * serves all three red packet lists.
      */
-    private static RedPacketUnUsedAdapter.OpenListener mOpenListener;
+    private RedPacketUnUsedAdapter.OpenListener mOpenListener;
 
     public void setOpenListener(RedPacketUnUsedAdapter.OpenListener openListener) {
         mOpenListener = openListener;
@@ -79,7 +81,7 @@ public class RedPacketUsedAdapter extends BaseAdapter {
         // The amount is split into whole and fractional parts for separate views. For example
         // "3.05" formats to "3.05" and shows "3" plus ".05", while "5" formats to "5.00" and the
         // fraction view is hidden.
-        DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         String money = decimalFormat.format(Float.parseFloat(listData.get(position).getType_money()));
         String[] moneys = money.split("\\.");
 
