@@ -72,6 +72,7 @@ public class SelectBackgroundAdapter extends BaseAdapter {
 
         // If there is no resource for the key, or its local path is empty, no image load starts
         // for the row.
+        Glide.clear(holder.mImage);
         Resource resource = ResourceContainer.getInstance().get(urlList.get(position));
         if (resource != null) {
             String imageUrl = resource.getLocalFilePath();
