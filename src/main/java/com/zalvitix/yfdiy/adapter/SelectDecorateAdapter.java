@@ -72,8 +72,7 @@ public class SelectDecorateAdapter extends BaseAdapter {
         // 将Bitmap设置到对应的位置
 
         String decorateResourceId = urlList.get(position);
-        // An id unknown to the container, or one with an empty local path, starts no image load
-        // for the row.
+        // An id unknown to the container, or one with an empty local path, clears the row image.
         Resource r = ResourceContainer.getInstance().get(decorateResourceId);
         if (r != null) {
             String path = r.getLocalFilePath();
@@ -85,7 +84,11 @@ public class SelectDecorateAdapter extends BaseAdapter {
                         .load(file)
                         .error(R.drawable.load_img_error)
                         .into(imageViewHolder.mImage);
+            } else {
+                Glide.with(context).load((File) null).into(imageViewHolder.mImage);
             }
+        } else {
+            Glide.with(context).load((File) null).into(imageViewHolder.mImage);
         }
 
         return convertView;
