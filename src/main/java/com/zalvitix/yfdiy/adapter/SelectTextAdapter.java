@@ -70,14 +70,18 @@ public class SelectTextAdapter extends BaseAdapter {
 
         String decorateResourceId = urlList.get(position);
         Font r = ResourceContainer.getInstance().getFont(decorateResourceId);
-        // The row image comes from the Font's local file. A missing font or an empty path starts
-        // no load.
+        // The row image comes from the Font's local file. A missing font or an empty path clears
+        // the row image.
         if (r != null && !TextUtils.isEmpty(r.getLocalFilePath())) {
             File file = new File(r.getLocalFilePath());
             // Glide falls back to load_img_error when the file cannot be shown.
             Glide.with(context)
                     .load(file)
                     .error(R.drawable.load_img_error)
+                    .into(imageViewHolder.mImage);
+        } else {
+            Glide.with(context)
+                    .load((File) null)
                     .into(imageViewHolder.mImage);
         }
 
