@@ -37,10 +37,9 @@ public class ShoppingAdapter extends BaseAdapter {
 
     private List<ShoppingCartEntry.Cart_list> listData;
     /**
-     * This field is static, so the listener set last by any ShoppingAdapter instance receives the
-     * delete callbacks for all of them.
+     * The listener set on this ShoppingAdapter instance receives its delete callbacks.
      */
-    private static CancelShoppingListener mCancelListener;// 使用接口的方式回调
+    private CancelShoppingListener mCancelListener;// 使用接口的方式回调
     private View.OnClickListener onAddNum;
     private View.OnClickListener onSubNum;
     private View.OnClickListener onBatchNum;
