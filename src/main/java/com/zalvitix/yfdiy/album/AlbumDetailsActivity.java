@@ -190,6 +190,9 @@ public class AlbumDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
+        DateList = new ArrayList<String>();
+        DateImageList = new ArrayList<List<ImageItem>>();
+
         // Walking the ascending list backwards adds each day once, newest day first. So the
         // sections run from newest to oldest, while photos within a day stay oldest first.
         for (int i = ImageList.size() - 1; i >= 0; i--) {
