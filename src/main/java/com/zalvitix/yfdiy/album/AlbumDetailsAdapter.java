@@ -193,6 +193,7 @@ public class AlbumDetailsAdapter extends BaseAdapter implements PinnedSectionLis
 								for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 									if (Bimp.tempSelectBitmap.get(i).getImagePath().equals(DateImageList.get(position/2).get(position1).getImagePath())) {
 										Bimp.tempSelectBitmap.remove(i);
+										i--;
 									}
 								}
 							}
