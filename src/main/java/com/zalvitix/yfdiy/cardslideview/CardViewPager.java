@@ -27,7 +27,8 @@ public class CardViewPager extends ViewPager {
         setPageTransformer(false, new PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
-                float scale = 1 - (1 - MIN_SCALE) * Math.min(1, Math.abs(position));
+                float offset = (float) getPaddingLeft() / (getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
+                float scale = 1 - (1 - MIN_SCALE) * Math.min(1, Math.abs(position - offset));
                 page.setScaleX(scale);
                 page.setScaleY(scale);
             }
