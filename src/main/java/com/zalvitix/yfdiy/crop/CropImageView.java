@@ -116,7 +116,9 @@ public class CropImageView extends ImageView {
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
         boolean changed = super.setFrame(l, t, r, b);
-        initCropWindow();
+        if (changed) {
+            initCropWindow();
+        }
         return changed;
     }
 
