@@ -174,13 +174,13 @@ public class ResourceContainer {
     }
 
     /**
-     * Existence is checked by url. The row loaded from the table is what gets written back.
+     * Existence is checked by url. The caller's font is what gets written back.
      */
     public boolean updateFont(Font font) {
         Font f = fontDao.get(font.getUrl());
 
         if (f != null) {
-            fontDao.update(f);
+            fontDao.update(font);
             return true;
         }
 
