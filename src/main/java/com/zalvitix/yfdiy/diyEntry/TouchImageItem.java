@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.zalvitix.yfdiy.diyEntry.vm.VNode;
 import com.zalvitix.yfdiy.model.VObserver;
@@ -43,6 +44,9 @@ public class TouchImageItem implements VSubject {
     private PointF mid = new PointF();//单击屏幕时，两指之间的中心点
     private float eventUp_X;
     private float eventDown_X;
+    private float eventUp_Y;
+    private float eventDown_Y;
+    private boolean clickCancelled;
 
     private Bitmap bitmap;//位图
     // 初始化缩放、旋转参数
@@ -131,6 +135,7 @@ public class TouchImageItem implements VSubject {
     public void actionUp(MotionEvent event) {
         mode = NONE;//touch_up事件属于手指抬起，必须将此操作放在最前面
         eventUp_X = event.getX();
+        eventUp_Y = event.getY();
         isClick();
     }
 
@@ -142,6 +147,8 @@ public class TouchImageItem implements VSubject {
     public void actionDown(MotionEvent event) {
         mode = DRAG;//touch_down事件属于手指按下，必须将此操作放在最前面
         eventDown_X = event.getX();
+        eventDown_Y = event.getY();
+        clickCancelled = false;
 
         // A fixed item still enters DRAG mode so the tap can be detected. It skips the snapshot,
         // and actionMove returns early for it anyway.
@@ -161,9 +168,10 @@ public class TouchImageItem implements VSubject {
 
     private void isClick(){
 
-        // A click needs exactly the same x at down and up. y is ignored, and any horizontal drift
-        // cancels the click.
-        if(eventUp_X==eventDown_X){
+        // A click needs x and y at down and up to stay within the touch slop, with no second
+        // pointer since the down.
+        int slop = ViewConfiguration.get(mTouchImageView.getContext()).getScaledTouchSlop();
+        if(!clickCancelled && Math.abs(eventUp_X-eventDown_X)<=slop && Math.abs(eventUp_Y-eventDown_Y)<=slop){
             //在图片上有单击事件，响应单击事件的监听
             if(mTouchImageItemClickListener!=null){
                 this.mTouchImageItemClickListener.callBackByInterface(getvNode(),getTouchImageItemParams());
@@ -175,6 +183,7 @@ public class TouchImageItem implements VSubject {
     public void actionPointerDown(MotionEvent event) {
 
         mode = ZOOM;
+        clickCancelled = true;
         if (in_location_fixed) {
             return;
         }
