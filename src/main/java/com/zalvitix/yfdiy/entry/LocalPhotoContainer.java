@@ -323,7 +323,8 @@ public class LocalPhotoContainer {
         }
         List<LocalPhoto> localPhotoList = new ArrayList<LocalPhoto>();
         for (LocalPhoto currentLocalPhoto : photoList) {
-            if (currentLocalPhoto.getMd5().equals(localPhoto.getMd5())) {
+            if (currentLocalPhoto.getMd5().equals(localPhoto.getMd5())
+                    && !currentLocalPhoto.getId().equals(localPhoto.getId())) {
                 localPhotoList.add(currentLocalPhoto);
             }
         }
