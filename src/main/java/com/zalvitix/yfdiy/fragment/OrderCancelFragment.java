@@ -119,6 +119,10 @@ public class OrderCancelFragment extends BaseFragment implements XListView.IXLis
             case 29:
                 // Only a failure for flag 29 hides the dialog here.
                 hideProgressDialog();
+                if (isLoadMore) {
+                    pageIndex--;
+                }
+                onLoad();
                 Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -137,6 +141,8 @@ public class OrderCancelFragment extends BaseFragment implements XListView.IXLis
             if(listData.size() <5){//数量小于5时
                 mListview.removeFooterView();
                 mListview.setPullLoadEnable(false);//不支持加载更多，去除footer
+            } else {
+                mListview.setPullLoadEnable(true);
             }
             // A new adapter is built because refresh replaces the listData object.
             mAdapter = new OrderCancelFragmentAdapter(getActivity(), listData);
