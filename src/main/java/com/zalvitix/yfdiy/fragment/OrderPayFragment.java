@@ -121,6 +121,10 @@ public class OrderPayFragment extends BaseFragment implements XListView.IXListVi
             case 16:
                 // The dialog is hidden only when the failure belongs to flag 16.
                 hideProgressDialog();
+                if (isLoadMore) {
+                    pageIndex--;
+                }
+                onLoad();
                 Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 break;
         }
