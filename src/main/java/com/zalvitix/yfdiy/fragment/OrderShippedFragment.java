@@ -104,10 +104,12 @@ public class OrderShippedFragment extends BaseFragment implements XListView.IXLi
                     }
                     setData();
                 }else if (result.getCode() == -1003){
+                    onRequestFailed();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent=new Intent(getActivity(),LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    onRequestFailed();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -120,6 +122,7 @@ public class OrderShippedFragment extends BaseFragment implements XListView.IXLi
             case 18:
                 // A failure closes the dialog only for flag 18.
                 hideProgressDialog();
+                onRequestFailed();
                 Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -138,6 +141,8 @@ public class OrderShippedFragment extends BaseFragment implements XListView.IXLi
             if(listData.size() <5){//数量小于5时
                 mListview.removeFooterView();
                 mListview.setPullLoadEnable(false);//不支持加载更多，去除footer
+            } else {
+                mListview.setPullLoadEnable(true);//支持加载更多
             }
             // A new adapter is built around the new list, because refresh replaced the old list
             // object.
@@ -173,6 +178,13 @@ public class OrderShippedFragment extends BaseFragment implements XListView.IXLi
         pageIndex++;
         isLoadMore = true;
         loadData();
+    }
+
+    private void onRequestFailed() {
+        if (isLoadMore) {
+            pageIndex--;
+        }
+        onLoad();
     }
 
     private void onLoad() {
