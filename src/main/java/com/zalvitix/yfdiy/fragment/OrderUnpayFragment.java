@@ -125,10 +125,12 @@ public class OrderUnpayFragment extends BaseFragment implements XListView.IXList
                     }
                     setData();
                 } else if (result.getCode() == -1003) {
+                    onLoadFailed();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    onLoadFailed();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -163,6 +165,7 @@ public class OrderUnpayFragment extends BaseFragment implements XListView.IXList
         switch (event.getRequestFlag()){
             case 17: {
                 hideProgressDialog();
+                onLoadFailed();
                 Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -205,8 +208,14 @@ public class OrderUnpayFragment extends BaseFragment implements XListView.IXList
                 mListview.setVisibility(View.GONE);
             }
         }
-        // Ends the header and footer loading animations. It is reached only after a code-0 list
-        // reply.
+        // Ends the header and footer loading animations after a code-0 list reply.
+        onLoad();
+    }
+
+    private void onLoadFailed() {
+        if (isLoadMore) {
+            pageIndex = pageIndex - 1;
+        }
         onLoad();
     }
 
