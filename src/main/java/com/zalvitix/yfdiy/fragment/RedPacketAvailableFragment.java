@@ -99,6 +99,9 @@ public class RedPacketAvailableFragment extends BaseFragment implements XListVie
                 } else {
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+                if (result.getCode() != 0) {
+                    onLoad();
+                }
                 break;
             }
             default:
@@ -112,6 +115,7 @@ public class RedPacketAvailableFragment extends BaseFragment implements XListVie
             case 14: {
                 hideProgressDialog();
                 Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
+                onLoad();
                 break;
             }
             default:
