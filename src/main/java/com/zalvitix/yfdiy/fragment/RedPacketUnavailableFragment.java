@@ -91,10 +91,12 @@ public class RedPacketUnavailableFragment extends BaseFragment implements XListV
                     setData();
                 } else if (result.getCode() == -1003) {
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
+                    onLoad();
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
+                    onLoad();
                 }
                 break;
             }
@@ -107,9 +109,10 @@ public class RedPacketUnavailableFragment extends BaseFragment implements XListV
     public void onNetworkFailureCallback(Processor.NetworkFailureEvent event) {
         switch (event.getRequestFlag()){
             case 15: {
-                // A network failure only shows a toast. The list and any running pull indicator
-                // are left as they are.
+                // A network failure shows a toast and stops any running pull indicator. The list
+                // is left as it is.
                 Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
+                onLoad();
                 break;
             }
             default:
