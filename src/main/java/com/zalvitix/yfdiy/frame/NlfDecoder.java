@@ -27,6 +27,7 @@ public class NlfDecoder {
 			dataInputstream = new LittleEndianDataInputStream(fis);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		try {
 			dataInputstream.skip(36);
@@ -62,6 +63,12 @@ public class NlfDecoder {
 			nlf.setBitmap(byteToBitmap(buffer));
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dataInputstream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
