@@ -630,9 +630,12 @@ public class InitCalendarProcessor extends Processor{
      * and leaves the bitmap unrecycled.
      */
     public boolean savePng(Bitmap bitmap,String savePath,int quality){
+        FileOutputStream fileOutputStream = null;
         try{
-            FileOutputStream fileOutputStream = new FileOutputStream(savePath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream);
+            fileOutputStream = new FileOutputStream(savePath);
+            if(!bitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream)){
+                return false;
+            }
             fileOutputStream.flush();
             fileOutputStream.close();
             bitmap.recycle();
@@ -640,6 +643,13 @@ public class InitCalendarProcessor extends Processor{
             return true;
         }catch (Exception e){
             return false;
+        }finally{
+            if(fileOutputStream!=null){
+                try{
+                    fileOutputStream.close();
+                }catch (Exception e){
+                }
+            }
         }
     }
 
