@@ -246,6 +246,7 @@ public class PhotoUploadProcessor extends Processor {
             // A project without a server uid is created first. Once created, it has no server
             // photos to fetch.
             if(TextUtils.isEmpty(localProject.getServerUid())) {
+                photoInfoList = new ArrayList<PhotoInfo>();
                 Result<String> result = createDiyProject();
                 if(result.getCode() != 0) { //如果创建项目失败，则return，下次再创建
                     postUploadFailureEvent(null, result);
@@ -493,14 +494,18 @@ public class PhotoUploadProcessor extends Processor {
             public void onResponse(Call call, Response response) throws IOException {
                 // Any failure here ends the chain. uploadedPhotoNum is not advanced, and the
                 // remaining photos and saveProject are not reached in this run.
-                if (response.code() == 200) {
-                    Log.d("测试","上传图片成功，开始保存oss图片信息");
-                    saveOssPhoto(filename);
-                } else {
-                    Result result = new Result();
-                    result.setCode(response.code());
-                    result.setMessage(response.toString());
-                    postUploadFailureEvent(resource, result);
+                try {
+                    if (response.code() == 200) {
+                        Log.d("测试","上传图片成功，开始保存oss图片信息");
+                        saveOssPhoto(filename);
+                    } else {
+                        Result result = new Result();
+                        result.setCode(response.code());
+                        result.setMessage(response.toString());
+                        postUploadFailureEvent(resource, result);
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -644,11 +649,12 @@ public class PhotoUploadProcessor extends Processor {
         new Thread(){
             @Override
             public void run() {
+                HttpClient httpClient = null;
                 try {
                     //使用默认主机名校验
                     SSLSocketFactory.getSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
                     //连接超时：5min
-                    HttpClient httpClient = new DefaultHttpClient();
+                    httpClient = new DefaultHttpClient();
                     // 5*60*1000 = 300000 ms, the same 5 minutes used by the OkHttp requests.
                     httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5*60*1000);
                     //读数据超时：5min
@@ -738,6 +744,10 @@ public class PhotoUploadProcessor extends Processor {
                     result.setCode(-9999);
                     result.setMessage(e.toString());
                     postUploadFailureEvent(null, result);
+                } finally {
+                    if(httpClient != null) {
+                        httpClient.getConnectionManager().shutdown();
+                    }
                 }
             }
         }.start();
