@@ -138,6 +138,8 @@ public class PrintPhotoCompressProcessor extends Processor {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.postDownloadFailureEvent(progress, e.getMessage());
+                    continue;
                 }
             }
 
