@@ -78,8 +78,8 @@ public abstract class Processor {
         httpCodeDesc.put(505, "服务器不支持请求的HTTP协议的版本，无法完成处理");
     }
 
-    protected boolean isCancelled = false;
-    protected Call call;
+    protected volatile boolean isCancelled = false;
+    protected volatile Call call;
     protected String errorMsg;
 
     private SharedPreferences sharedPreferences;
@@ -175,13 +175,16 @@ public abstract class Processor {
                 errorMsg = "未知错误：" + getErrorDesc(e.getMessage());
             }
 
-            // The loop ends on a non-null body or after REQUEST_COUNT attempts.
+            // The loop ends on a non-null body, after REQUEST_COUNT attempts, or when the wait is
+            // interrupted.
             count++;
             if (object == null && count != REQUEST_COUNT) {
                 try {
                     Thread.sleep(RETRY_INTERVAL_MILLISECONDS[count]);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             } else {
                 break;
@@ -302,10 +305,11 @@ public abstract class Processor {
      * then stops the retry loop before the next attempt.
      */
     public void cancel() {
-        if (call != null) {
-            call.cancel();
-        }
         isCancelled = true;
+        Call current = call;
+        if (current != null) {
+            current.cancel();
+        }
     }
 
     public class NetworkFailureEvent {
