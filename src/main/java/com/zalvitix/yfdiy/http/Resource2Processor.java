@@ -212,7 +212,7 @@ public class Resource2Processor extends Processor {
                 resource.setLocalFileWidth(lfwh[0]);
                 resource.setLocalFileHeight(lfwh[1]);
                 resource.setThumbFilePath(tl);
-                int[] urlWh = ImageUtils.getImageWH(url);
+                int[] urlWh = ImageUtils.getImageWH(tl);
                 resource.setThumbFileWidth(urlWh[0]);
                 resource.setThumbFileHeight(urlWh[1]);
                 resource.setType(Resource.Type.PHOTO);
@@ -604,6 +604,10 @@ public class Resource2Processor extends Processor {
             call.enqueue(new Callback<Result<List<UrlGroup>>>() {
                 @Override
                 public void onResponse(Call<Result<List<UrlGroup>>> call, Response<Result<List<UrlGroup>>> response) {
+                    if (!response.isSuccessful()) {
+                        EventBus.getDefault().post(productListFailureEvent(response.message()));
+                        return;
+                    }
                     List<UrlGroup> urlGroups = response.body().getData();
                     List<String> urlList = new ArrayList<>();
                     for (UrlGroup group : urlGroups) {
@@ -634,6 +638,10 @@ public class Resource2Processor extends Processor {
             call.enqueue(new Callback<Result<List<UrlGroup>>>() {
                 @Override
                 public void onResponse(Call<Result<List<UrlGroup>>> call, Response<Result<List<UrlGroup>>> response) {
+                    if (!response.isSuccessful()) {
+                        EventBus.getDefault().post(productListFailureEvent(response.message()));
+                        return;
+                    }
                     List<UrlGroup> urlGroups = response.body().getData();
                     List<String> urlList = new ArrayList<>();
                     for (UrlGroup group : urlGroups) {
@@ -664,6 +672,10 @@ public class Resource2Processor extends Processor {
             call.enqueue(new Callback<Result<List<UrlGroup>>>() {
                 @Override
                 public void onResponse(Call<Result<List<UrlGroup>>> call, Response<Result<List<UrlGroup>>> response) {
+                    if (!response.isSuccessful()) {
+                        EventBus.getDefault().post(productListFailureEvent(response.message()));
+                        return;
+                    }
                     List<UrlGroup> urlGroups = response.body().getData();
                     List<String> urlList = new ArrayList<>();
                     for (UrlGroup group : urlGroups) {
@@ -684,8 +696,8 @@ public class Resource2Processor extends Processor {
     }
 
     private void getTemplatePages(ProjectInfoEntry p) {
-        // The map is assigned before the request is sent. From then on every call takes the cached
-        // branch below, even before the response replaces the map.
+        // The map is assigned before the request is sent. Until a failed request clears it, every
+        // call takes the cached branch below, even before the response replaces the map.
         if (TemplateXmlSetting.pageTypeMap == null) {
             TemplateXmlSetting.pageTypeMap = new HashMap<>();
             String url = UrlConstants.GET_TEMPLATE_PAGES + "&style_id=" + p.getStyleId() + "&product_no=" + p.getRelateId();
@@ -704,18 +716,26 @@ public class Resource2Processor extends Processor {
                             EventBus.getDefault().post(produceNetworkSuccessEvent(result));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            TemplateXmlSetting.pageTypeMap = null;
                             EventBus.getDefault().post(productNetworkFailureEvent(e.getMessage()));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            TemplateXmlSetting.pageTypeMap = null;
+                            EventBus.getDefault().post(productNetworkFailureEvent(e.getMessage()));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                            TemplateXmlSetting.pageTypeMap = null;
                             EventBus.getDefault().post(productNetworkFailureEvent(e.getMessage()));
                         }
                     } else {
+                        TemplateXmlSetting.pageTypeMap = null;
                         EventBus.getDefault().post(productNetworkFailureEvent(response.message()));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    TemplateXmlSetting.pageTypeMap = null;
                     EventBus.getDefault().post(productNetworkFailureEvent(t.getMessage()));
                 }
             });
@@ -795,9 +815,12 @@ public class Resource2Processor extends Processor {
                                     TemplateXmlSetting.showFontUrlList.add(font.getUrl());
                                 }
                                 EventBus.getDefault().post(produceListSuccessEvent(TemplateXmlSetting.showFontUrlList));
+                            } else {
+                                EventBus.getDefault().post(productListFailureEvent("字体配置解析失败"));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            EventBus.getDefault().post(productListFailureEvent(e.getMessage()));
                         }
                     } else {
                         EventBus.getDefault().post(productListFailureEvent(response.message()));
