@@ -21,6 +21,8 @@ import com.zalvitix.yfdiy.util.StreamUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -135,7 +137,7 @@ public class TemplateStyleProcessor extends Processor {
                 if (projectInfo.getFrom().equals(ProjectInfoEntry.FROM_STYLE_LIST)) {
                     String url = UrlConstants.GET_TEMPLATE_STYLE + "&style_id=" + projectInfo.getStyleId()
                             + "&product_no=" + projectInfo.getRelateId()
-                            + "&name=" + projectInfo.getProjectName();
+                            + "&name=" + encodeParam(projectInfo.getProjectName());
                     call = apiService.getTemplateStyle(url);
                     break;
                 } else if (projectInfo.getFrom().equals(ProjectInfoEntry.FROM_FIRST_BUY_PROJECT)) {
@@ -148,7 +150,7 @@ public class TemplateStyleProcessor extends Processor {
                                 + "&token=null&agent_id=" + sp.getString("agent_id")
                                 + "&source=third_agent&style_id=" + projectInfo.getStyleId()
                                 + "&product_no=" + projectInfo.getRelateId()
-                                + "&name=" + projectInfo.getProjectName() + "&page=0&nick_name=";
+                                + "&name=" + encodeParam(projectInfo.getProjectName()) + "&page=0&nick_name=";
                         call = apiService.getTemplateStyle(url);
                     } else {
                         String url = UrlConstants.getTemplateInnerPages() + "&project_uid=" + projectInfo.getProjectUid()
@@ -180,6 +182,17 @@ public class TemplateStyleProcessor extends Processor {
                 break;
         }
 
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     // type: 0 style list JSON, 1 local project XML, 2 server project JSON, 3 inner pages JSON
@@ -341,6 +354,8 @@ public class TemplateStyleProcessor extends Processor {
                     font.setAlign("center");
                     TemplateXmlSetting.showFontUrlList.add(font.getUrl());
                 }
+            } else {
+                return false;
             }
 
         } catch (IOException e) {
