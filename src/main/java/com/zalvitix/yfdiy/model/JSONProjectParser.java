@@ -944,16 +944,20 @@ public class JSONProjectParser extends ProjectParser {
             	Object decorateLayerObj = jsonObject.get("decorate_layer");
             	if (decorateLayerObj instanceof JSONObject) {
             		DecorateLayer decorateLayer = getDecorateLayer((JSONObject) decorateLayerObj);
-            		decorateLayer.setParentNode(contents);
-            		decorateLayer.setLayerIndex(decorateLayer.getIndex());
-            		contents.getChildNodeList().add(decorateLayer);
+            		if (decorateLayer != null) {
+            			decorateLayer.setParentNode(contents);
+            			decorateLayer.setLayerIndex(decorateLayer.getIndex());
+            			contents.getChildNodeList().add(decorateLayer);
+            		}
             	} else if (decorateLayerObj instanceof JSONArray) {
             		JSONArray decorateLayerArray = (JSONArray) decorateLayerObj;
             		for (int i = 0; i < decorateLayerArray.length(); i++) {
             			DecorateLayer decorateLayer = getDecorateLayer(decorateLayerArray.getJSONObject(i));
-            			decorateLayer.setParentNode(contents);
-            			decorateLayer.setLayerIndex(decorateLayer.getIndex());
-            			contents.getChildNodeList().add(decorateLayer);
+            			if (decorateLayer != null) {
+            				decorateLayer.setParentNode(contents);
+            				decorateLayer.setLayerIndex(decorateLayer.getIndex());
+            				contents.getChildNodeList().add(decorateLayer);
+            			}
             		}
             	}
             }
@@ -1083,6 +1087,12 @@ public class JSONProjectParser extends ProjectParser {
     	}
     	// image is required here.
     	Image image = getImage(jsonObject.getJSONObject("image"));
+        if (image == null) {
+            image = new Image();
+            ImageProperty imageProperty = new ImageProperty();
+            imageProperty.setParentNode(image);
+            image.setProperty(imageProperty);
+        }
     	image.setParentNode(photo);
     	photo.setImage(image);
     	return photo;
@@ -1184,6 +1194,9 @@ public class JSONProjectParser extends ProjectParser {
     	}
     	
     	Image image = getImage(jsonObject.getJSONObject("image"));
+        if (image == null) {
+            return null;
+        }
         image.setParentNode(decorateLayer);
     	decorateLayer.setImage(image);
     	
