@@ -75,8 +75,8 @@ public class XmlProjectParser extends ProjectParser{
 	private int innerPageNum;
 
 	/**
-	 * Reads the whole file here. On a DocumentException the trace is printed and document stays
-	 * null, so no exception reaches the caller of the constructor.
+	 * Reads the whole file here. A DocumentException is rethrown wrapped in an
+	 * IllegalArgumentException, so document is never left null.
 	 */
 	public XmlProjectParser(File file){
 		SAXReader saxReader = new SAXReader();
@@ -86,7 +86,7 @@ public class XmlProjectParser extends ProjectParser{
 		try {
 			this.document = saxReader.read(file);
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Cannot read project XML file: " + file, e);
 		}
 
 	}
@@ -101,7 +101,7 @@ public class XmlProjectParser extends ProjectParser{
 		try {
 			document = saxReader.read(StreamUtils.getInputStreamByString(xml));
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Cannot read project XML text", e);
 		}
 	}
 
@@ -179,6 +179,7 @@ public class XmlProjectParser extends ProjectParser{
 					}
 					if(name.equals("location")){
 						Location location=getLocation(element);
+						this.albumRefWidth=location.getRefwidth();
 						location.setParentNode(album);
 						album.setLocation(location);
 					}
