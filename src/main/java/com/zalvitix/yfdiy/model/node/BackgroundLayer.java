@@ -62,7 +62,9 @@ public class BackgroundLayer extends Node implements VObserver, Cloneable {
 			Bitmap b_tmp = Bitmap.createScaledBitmap(bg, (int) displayWidth,
 					(int) displayHeight, false);
 			// The full-size decode is released once the scaled copy exists.
-			bg.recycle();
+			if (b_tmp != bg) {
+				bg.recycle();
+			}
 			return b_tmp;
 		}
 		
