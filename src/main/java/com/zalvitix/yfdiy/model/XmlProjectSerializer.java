@@ -48,7 +48,7 @@ public class XmlProjectSerializer extends ProjectSerializer {
 		return value == null ? "" : " " + name + "=\"" + escape(value) + "\"";
 	}
 
-	private static String escape(String s) {
+	public static String escape(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

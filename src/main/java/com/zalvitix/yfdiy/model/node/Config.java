@@ -1,5 +1,7 @@
 package com.zalvitix.yfdiy.model.node;
 
+import static com.zalvitix.yfdiy.model.XmlProjectSerializer.escape;
+
 public class Config extends Node {
 	private boolean pageNumFixed;
 	private boolean pageOrderFixed;
@@ -86,7 +88,7 @@ public class Config extends Node {
 		sb.append("<" + this.nodeName + ">");
 		sb.append("<is_show_remark>" + this.isShowRemark + "</is_show_remark>");
 		// Remark and oss_bucket are always written, appearing as the text "null" when unset.
-		sb.append("<remark>" + this.remark + "</remark>");
+		sb.append("<remark>" + escape(String.valueOf(this.remark)) + "</remark>");
 		sb.append("<page_num_fixed>" + this.pageNumFixed + "</page_num_fixed>");
 		sb.append("<page_order_fixed>" + this.pageOrderFixed
 				+ "</page_order_fixed>");
