@@ -62,7 +62,7 @@ public class Contents extends Node implements Cloneable {
             Node one = childNodeList.get(i);
             // Same matching as upChildNode, but the match moves one step toward the start of the
             // list. Only the first match from the end is moved.
-            if (one.equals(((TouchImageItem)vNode.getViewEntry()).getvNode().getNode()) && i>1){
+            if (one.equals(((TouchImageItem)vNode.getViewEntry()).getvNode().getNode()) && i>0){
                 Collections.swap(childNodeList, i-1, i);
                 break;
             }
