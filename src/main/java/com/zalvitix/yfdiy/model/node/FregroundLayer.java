@@ -73,8 +73,8 @@ public class FregroundLayer extends Node implements VObserver, Cloneable {
         displayHeight = p.getDisplayHeight();
         String url = this.getImage().getProperty().getUrl();
         Bitmap resultBit = null;
-        // No url, no resource and an empty file path all produce the same transparent ARGB_8888
-        // bitmap the size of the page.
+        // No url, no resource, an empty file path or an undecodable file all produce the same
+        // transparent ARGB_8888 bitmap the size of the page.
         if (url == null) {  //url为空，默认创建一个和页面同等大小的全透明的Bitmap对象
                 resultBit = Bitmap.createBitmap((int) this.displayWidth, (int) this.displayHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(resultBit); //向该bitmap上添加内容
@@ -93,10 +93,18 @@ public class FregroundLayer extends Node implements VObserver, Cloneable {
                     canvas.drawColor(Color.parseColor("#00000000")); //全透明
                 } else {
                     Bitmap photoBitmap = BitmapFactory.decodeFile(filePath);
-                    // Unfiltered scaling. The decoded source is recycled once the scaled copy
-                    // exists.
-                    resultBit = Bitmap.createScaledBitmap(photoBitmap, (int) this.displayWidth, (int) this.displayHeight, false);
-                    photoBitmap.recycle();
+                    if (photoBitmap == null) {
+                        resultBit = Bitmap.createBitmap((int) this.displayWidth, (int) this.displayHeight, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(resultBit); //向该bitmap上添加内容
+                        canvas.drawColor(Color.parseColor("#00000000")); //全透明
+                    } else {
+                        // Unfiltered scaling. The decoded source is recycled once the scaled copy
+                        // exists.
+                        resultBit = Bitmap.createScaledBitmap(photoBitmap, (int) this.displayWidth, (int) this.displayHeight, false);
+                        if (resultBit != photoBitmap) {
+                            photoBitmap.recycle();
+                        }
+                    }
                 }
             }
         }
