@@ -1,5 +1,6 @@
 package com.zalvitix.yfdiy.model.node;
 
+import static com.zalvitix.yfdiy.model.XmlProjectSerializer.attribute;
 import static com.zalvitix.yfdiy.model.XmlProjectSerializer.element;
 
 /**
@@ -140,7 +141,7 @@ public class Info extends Node {
 	 */
 	@Override
 	public String saveXML() {
-		return "<" + nodeName + " version=\"" + version + "\">"
+		return "<" + nodeName + attribute("version", version) + ">"
 				+ element("last_save_time", lastSaveTime)
 				+ element("page_count", pageCount)
 				+ element("style_id", styleId)
