@@ -147,7 +147,8 @@ public class Page extends Node implements VObserver, Cloneable {
 		double heightScale = tempH / screenHeight;
 
 		if (widthScale <= 1 && heightScale <= 1) {
-			displayHeight = displayWidth = (int) tempW;
+			displayWidth = (int) tempW;
+			displayHeight = (int) tempH;
 			scale = 1;
 		} else if (widthScale > 1 && heightScale <= 1) { // 以宽度等比放下
 			displayWidth = (int) (tempW / widthScale);
