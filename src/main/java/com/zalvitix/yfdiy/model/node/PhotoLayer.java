@@ -330,7 +330,7 @@ public class PhotoLayer extends Node implements VObserver, Cloneable {
 	
 	/**
 	 * Rotates about the centre; createBitmap sizes the result to the rotated bounds, so 90 degrees
-	 * swaps width and height. Returns null when memory runs out.
+	 * swaps width and height. Returns the unrotated bitmap when memory runs out.
 	 */
 	private Bitmap adjustPhotoRotation(Bitmap bm, final int orientationDegree) {
 		Matrix m = new Matrix();
@@ -346,7 +346,7 @@ public class PhotoLayer extends Node implements VObserver, Cloneable {
 			ex.printStackTrace();
 		}
 
-		return null;
+		return bm;
 	}
 	
 	/**
@@ -378,7 +378,7 @@ public class PhotoLayer extends Node implements VObserver, Cloneable {
 		// hwscale, instead of the stored boundsHw.
 		if(Constants.isWeiShop)
 		{
-			if(!TextUtils.isEmpty(frameUrl)&&frameType.equals("nlf")) //取中间区域
+			if(!TextUtils.isEmpty(frameUrl)&&frameType.equals("nlf")&&new File(ResourceContainer.getInstance().get(frameUrl).getLocalFilePath()).exists()) //取中间区域
 			{
 				NLFData nlfData=new NLFData();
 				
@@ -501,8 +501,8 @@ public class PhotoLayer extends Node implements VObserver, Cloneable {
 		
 		Bitmap dstBitmap = Bitmap.createBitmap(clipBitmap, 0, 0, clipBitmap.getWidth(), clipBitmap.getHeight(), matrix, true);
 		
-		if (clipBitmap != null && ! clipBitmap.isRecycled()) { 
-			clipBitmap.isRecycled(); 
+		if (clipBitmap != null && ! clipBitmap.isRecycled() && clipBitmap != dstBitmap) { 
+			clipBitmap.recycle(); 
 		} 
 		
 		int dstBitmapW=dstBitmap.getWidth();
@@ -628,8 +628,8 @@ public class PhotoLayer extends Node implements VObserver, Cloneable {
 			//直接缩放
 			dstBitmap=Bitmap.createScaledBitmap(photoBitmap, (int)displayWidth, (int)displayHeight, true);
 			
-			if(photoBitmap!=null&&!photoBitmap.isRecycled())
-				photoBitmap.isRecycled();
+			if(photoBitmap!=null&&!photoBitmap.isRecycled()&&photoBitmap!=dstBitmap)
+				photoBitmap.recycle();
 			break;
 
 		case "cut_fit": //裁剪
@@ -646,8 +646,8 @@ public class PhotoLayer extends Node implements VObserver, Cloneable {
 			
 			//缩放
 			Bitmap minClipBitmap= Bitmap.createScaledBitmap(photoBitmap, minSrcBT, minSrcBF, true);
-			if(photoBitmap!=null&&!photoBitmap.isRecycled())
-				photoBitmap.isRecycled();
+			if(photoBitmap!=null&&!photoBitmap.isRecycled()&&photoBitmap!=minClipBitmap)
+				photoBitmap.recycle();
 			
 			//截取
 			if(minSrcBT==(int)displayWidth) { //高要裁剪
@@ -685,8 +685,8 @@ public class PhotoLayer extends Node implements VObserver, Cloneable {
 			
 			//缩放
 			Bitmap scaleBitmap= Bitmap.createScaledBitmap(photoBitmap, scaleWdith, scaleHeight1, true);
-			if(photoBitmap!=null&&!photoBitmap.isRecycled())
-				photoBitmap.isRecycled();
+			if(photoBitmap!=null&&!photoBitmap.isRecycled()&&photoBitmap!=scaleBitmap)
+				photoBitmap.recycle();
 			
 			if (scaleWdith == (int) displayWidth) {
 				int offsetY=(int)((displayHeight-scaleHeight1)/2);
