@@ -82,7 +82,9 @@ public class AvatarCropImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        initImage();
+        if (mFocusRect != null) {
+            initImage();
+        }
     }
 
     @Override
