@@ -83,6 +83,14 @@ public class WheelView extends View {
 
     public void setWheelData(List<?> data) {
         mAdapter.setData(data);
+        if (mOffset > maxPosition() * mItemHeight) {
+            stopAnimation();
+            if (mAdapter.getCount() > 0) {
+                select(maxPosition());
+                return;
+            }
+            mOffset = 0;
+        }
         invalidate();
     }
 
