@@ -103,10 +103,18 @@ public class OrderCancelFragment extends BaseFragment implements XListView.IXLis
                     }
                     setData();
                 }else if (result.getCode() == -1003){
+                    if (isLoadMore) {
+                        pageIndex--;
+                    }
+                    onLoad();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent=new Intent(getActivity(),LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    if (isLoadMore) {
+                        pageIndex--;
+                    }
+                    onLoad();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -105,10 +105,18 @@ public class OrderPayFragment extends BaseFragment implements XListView.IXListVi
                     }
                     setData();
                 }else if (result.getCode() == -1003){
+                    if (isLoadMore) {
+                        pageIndex--;
+                    }
+                    onLoad();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent=new Intent(getActivity(),LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    if (isLoadMore) {
+                        pageIndex--;
+                    }
+                    onLoad();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -143,6 +151,8 @@ public class OrderPayFragment extends BaseFragment implements XListView.IXListVi
             if(listData.size() <5){//数量小于5时
                 mListview.removeFooterView();
                 mListview.setPullLoadEnable(false);//不支持加载更多，去除footer
+            } else {
+                mListview.setPullLoadEnable(true);
             }
             // A fresh adapter is needed because refresh swaps in a new list object.
             mAdapter = new OrderPayFragmentAdapter(getActivity(), listData);

@@ -187,11 +187,12 @@ public class OrderUnpayFragment extends BaseFragment implements XListView.IXList
                 mtip.setVisibility(View.GONE);
                 mListview.setVisibility(View.VISIBLE);
                 // A first page with fewer than 5 orders is taken as the whole list, so 3 orders
-                // hide the footer and turn pull-load off. This class never turns them back on on
-                // later refreshes.
+                // hide the footer and turn pull-load off; 5 or more turn pull-load back on.
                 if (listData.size()<5){
                     mListview.removeFooterView();
                     mListview.setPullLoadEnable(false);
+                } else {
+                    mListview.setPullLoadEnable(true);
                 }
                 mAdapter = new OrderUnpayFragmentAdapter(getActivity(), listData);
 
