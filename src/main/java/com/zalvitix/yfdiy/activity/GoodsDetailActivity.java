@@ -1889,6 +1889,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onDestroy() {
+        Constants.activities4.remove(this);
+        Constants.activities.remove(this);
         super.onDestroy();
         mSuperPlayerView.release();
         mSuperPlayerView.resetPlayer();

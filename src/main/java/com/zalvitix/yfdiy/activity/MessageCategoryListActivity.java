@@ -51,6 +51,13 @@ public class MessageCategoryListActivity extends BaseActivity implements View.On
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        Constants.activities4.remove(MessageCategoryListActivity.this);
+        Constants.activities6.remove(MessageCategoryListActivity.this);
+        super.onDestroy();
+    }
+
     private void initView() {
         findViewById(R.id.back).setOnClickListener(this);
         mListView = (ListView) findViewById(R.id.listview);

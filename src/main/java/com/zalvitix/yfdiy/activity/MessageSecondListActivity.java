@@ -56,6 +56,13 @@ public class MessageSecondListActivity extends BaseActivity implements View.OnCl
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        Constants.activities4.remove(MessageSecondListActivity.this);
+        Constants.activities6.remove(MessageSecondListActivity.this);
+        super.onDestroy();
+    }
+
     private void initView() {
         findViewById(R.id.back).setOnClickListener(this);
         mListView = (ListView) findViewById(R.id.listview);

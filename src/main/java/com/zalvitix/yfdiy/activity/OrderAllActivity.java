@@ -361,6 +361,7 @@ public class OrderAllActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        Constants.activities9.remove(this);
         super.onDestroy();
         unregisterReceiver(mCancelOrderBroadcastReceiver);
         unregisterReceiver(mRefreshOrderBroadcastReceiver);

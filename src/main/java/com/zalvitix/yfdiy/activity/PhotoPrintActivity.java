@@ -101,6 +101,12 @@ public class PhotoPrintActivity extends BaseActivity implements View.OnClickList
         initView();
         getPrintGoods();
     }
+
+    @Override
+    protected void onDestroy() {
+        Constants.activities6.remove(this);
+        super.onDestroy();
+    }
     //加载网络图片类
     public class NetworkImageHolderView implements Holder<String>{
         /**
