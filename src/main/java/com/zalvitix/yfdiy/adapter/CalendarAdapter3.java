@@ -102,7 +102,7 @@ public class CalendarAdapter3 extends BaseAdapter {
 			// In the packed form, weekNumber, oldDay and holiday must each contain ";" as well.
 			// holiday.indexOf(";") is used directly as a substring bound.
 			if(listData.get(position).getDay().contains(";") ){
-				String day[] = listData.get(position).getDay().split(";");
+				String day[] = listData.get(position).getDay().split(";", -1);
 				String weekNumber[] = listData.get(position).getWeekNumber().split(";");
 				//公农历
 				String oldday[] = listData.get(position).getOldDay().split(";");

@@ -30,12 +30,11 @@ public class ManageShippingAddressListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
 
     /**
-     * These are static, so they are shared by every instance of this adapter. Setting a listener
-     * on one instance replaces it for all of them.
+     * These belong to this instance, set by the screen that creates it.
      */
-    private static DeleteListener mDeleteListener;
-    private static ChangeListener mChangeListener;
-    private static DefaultListener mDefaultListener;
+    private DeleteListener mDeleteListener;
+    private ChangeListener mChangeListener;
+    private DefaultListener mDefaultListener;
 
     private AlertDialog mDialog;
 

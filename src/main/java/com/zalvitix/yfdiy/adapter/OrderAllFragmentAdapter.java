@@ -37,10 +37,9 @@ public class OrderAllFragmentAdapter extends BaseAdapter {
     private OrderListGoodsAdapter mAdapter;
 
     /**
-     * This is static, so it is shared by all instances. The last adapter to set it receives every
-     * cancel callback.
+     * This belongs to this instance, set by the screen that creates it.
      */
-    private static CancelOrderListener mCancelListener;
+    private CancelOrderListener mCancelListener;
     private AlertDialog mDialog;
 
     public interface CancelOrderListener {

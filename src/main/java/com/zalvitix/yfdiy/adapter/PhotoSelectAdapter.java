@@ -34,11 +34,10 @@ public class PhotoSelectAdapter extends BaseAdapter {
     private Context context;
     private AlertDialog mDialog;
     /**
-     * Both listeners are static, so setting one through any instance replaces it for all instances
-     * of this class.
+     * Both listeners belong to this instance, set by the screen that creates it.
      */
-    private static SelectListener mSelectListener;
-    private static DeleteListener mDeleteListener;
+    private SelectListener mSelectListener;
+    private DeleteListener mDeleteListener;
 
     /** 选择事件*/
     public interface SelectListener {
