@@ -59,6 +59,10 @@ public class BackgroundLayer extends Node implements VObserver, Cloneable {
 		}else{
 			Bitmap bg = BitmapFactory.decodeFile(ResourceContainer.getInstance()
 					.get(url).getLocalFilePath());
+			if (bg == null) {
+				bg = Bitmap.createBitmap((int) displayWidth, (int) displayHeight, Bitmap.Config.ARGB_8888);
+				bg.eraseColor(Color.parseColor("#ffffff"));
+			}
 			Bitmap b_tmp = Bitmap.createScaledBitmap(bg, (int) displayWidth,
 					(int) displayHeight, false);
 			// The full-size decode is released once the scaled copy exists.

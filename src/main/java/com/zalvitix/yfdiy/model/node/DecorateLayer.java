@@ -119,6 +119,9 @@ public class DecorateLayer extends Node implements VObserver, Cloneable {
         Resource resource = ResourceContainer.getInstance().get(url);
         String filePath = resource.getLocalFilePath();
         Bitmap photoBitmap = BitmapFactory.decodeFile(filePath);
+        if (photoBitmap == null) {
+            photoBitmap = Bitmap.createBitmap((int)this.displayWidth, (int)this.displayHeight, Bitmap.Config.ARGB_8888);
+        }
         Bitmap pb = Bitmap.createScaledBitmap(photoBitmap, (int)this.displayWidth, (int)this.displayHeight, true);
 
         // Points are x,y pairs: the four corners clockwise from top-left, then the centre.
