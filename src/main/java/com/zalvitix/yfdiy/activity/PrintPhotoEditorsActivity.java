@@ -294,7 +294,7 @@ public class PrintPhotoEditorsActivity extends BaseActivity2 implements View.OnC
             // the timer's own thread, so it posts to handler2, which was created with the activity
             // and handles the message on the UI thread where mCrop can be touched.
             final int position = mcurrentPosition;
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
@@ -302,6 +302,7 @@ public class PrintPhotoEditorsActivity extends BaseActivity2 implements View.OnC
                     msg.obj = "1";
                     msg.arg1 = position;
                     handler2.sendMessage(msg);
+                    timer.cancel();
                 }
             };
             timer.schedule(task,300);

@@ -31,11 +31,13 @@ import com.zalvitix.yfdiy.view.TouchImageView;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -1082,7 +1084,7 @@ public class Project extends Node {
 							image_nature_wh[1] = height;
 							// The height/width ratio is rounded to two decimals, so 0.667 becomes
 							// 0.67 before the comparisons below.
-							float photo_hw=Float.valueOf(new DecimalFormat("##0.00").format((float)image_nature_wh[1]/image_nature_wh[0]));
+							float photo_hw=Float.valueOf(new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((float)image_nature_wh[1]/image_nature_wh[0]));
 							// All scales are relative to box_pos[0]. With box_pos[0]=1000, wscale
 							// 0.5 and hwscale 1.5, the box is 500x750. A 800x600 photo gives
 							// photo_hw 0.75 and h=375. Centering moves the top down by 187.5, so
