@@ -206,7 +206,7 @@ public class DiyWorksActivity extends BaseActivity implements OnClickListener {
         		// The file names are read before the directory is deleted, because they are needed
         		// to build the keys of the cached resources.
         		String[] files = getFileName(path);
-        		for (int i = 0; i < files.length; i++) {
+        		for (int i = 0; files != null && i < files.length; i++) {
         			String fileName = FileUtil.getFileNameFromUrl(files[i]);
         			if (fileName.endsWith(".png")||fileName.endsWith(".PNG")||fileName.endsWith("_m.jpg")||fileName.endsWith(".xml")||fileName.startsWith("cover")) {
         				continue;

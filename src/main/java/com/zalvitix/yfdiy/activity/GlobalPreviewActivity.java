@@ -1061,7 +1061,7 @@ public class GlobalPreviewActivity extends BaseActivity implements View.OnClickL
             String path = localProject.getPath();
             List<String> resourceList = new ArrayList<String>();
             String[] fileList = FileUtil.getFileName(path);
-            for (int i = 0; i < fileList.length; i++) {
+            for (int i = 0; fileList != null && i < fileList.length; i++) {
                 String fileName = fileList[i];
                 if (fileName.endsWith("_m.jpg")) {
                     String resUrl = "prj://" + fileName.replace("_m", "");
