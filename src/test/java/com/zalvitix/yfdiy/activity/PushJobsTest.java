@@ -66,8 +66,10 @@ public class PushJobsTest extends JobTestBase {
         assertEquals(StartActivity.class, jpushOpens("{'jpush_type':'goods','goods_sn':'CARD01'}"));
         launch(StartActivity.class, started);
         settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertNotNull((MainActivity) nextActivity());
+        MainActivity main = nextActivity();
         assertEquals("CARD01", ((GoodsSelectMode) next(GoodsDetailActivity.class).getSerializableExtra("GoodsSelectMode")).getGoods_sn());
+        click(main, R.id.iv_net_tip);
+        assertNull(shadowOf(app).getNextStartedActivity());
         foreground();
         assertEquals(OrderDetailActivity.class, jpushOpens("{'jpush_type':'order','order_type':1,'order_sn':'X1'}"));
         assertEquals(OrderDetailUnEditActivity.class, jpushOpens("{'jpush_type':'order','order_type':0,'order_sn':'X1'}"));

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,6 +190,19 @@ public class PageEditJobsTest extends DiyFlowBase {
         assertEquals("第2页", title.getText().toString());
         assertEquals(0.0353, Double.parseDouble(xml("p1/photo_layer/location/xscale")), 0.001);
         assertEquals(0.1123, Double.parseDouble(xml("p1/photo_layer/location/yscale")), 0.001);
+    }
+
+    @Test
+    public void backKeyOnAnEditedPageAsksToSaveFirst() throws Exception {
+        DiyActivity diy = openPage();
+        touch("photo_layer", 0, -20, 10);
+        diy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        diy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(diy.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        settle();
+        assertTrue(diy.isFinishing());
+        assertEquals(0.0353, Double.parseDouble(xml("p1/photo_layer/location/xscale")), 0.001);
     }
 
     @Test

@@ -42,12 +42,14 @@ public class ProjectTest {
 
     @Test
     public void templateJsonSavedAsXmlReadsBackToSameTree() {
+        project.getConfig().setRemark("A&B <1>");
         String xml = project.save(new XmlProjectSerializer());
         Project.setInstance(null);
         Project fromXml = Project.getInstance();
         fromXml.loadXML(xml);
 
         assertEquals(xml, fromXml.save(new XmlProjectSerializer()));
+        assertEquals("A&B <1>", fromXml.getConfig().getRemark());
         Album album = fromXml.getDoc().getAlbum();
         assertEquals("c1", album.getOuterPages().getPageList().get(0).getId());
         List<Node> layers = album.getInnerPages().getPageList().get(0).getContents().getChildNodeList();
