@@ -43,23 +43,23 @@ public class ActivityInfoAdapter extends BaseAdapter {
 
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		XListViewHolder24 holder = null;
+		ActivityInfoViewHolder holder = null;
 		if (convertView == null) {
-			holder = new XListViewHolder24();
+			holder = new ActivityInfoViewHolder();
 			// Inflating with a null parent ignores the layout_* attributes on the item layout's
 			// root.
 			convertView = mInflater.inflate(R.layout.listview_activity_info_item, null);
 			holder.mMessage = (TextView) convertView.findViewById(R.id.message);
 			convertView.setTag(holder);
 		} else {
-			holder = (XListViewHolder24) convertView.getTag();
+			holder = (ActivityInfoViewHolder) convertView.getTag();
 		}
 		holder.mMessage
 				.setText(listData.get(position).getAct_name()+listData.get(position).getTime());
 		return convertView;
 
 	}
-	private class XListViewHolder24 {
+	private class ActivityInfoViewHolder {
 		public TextView mMessage;
 	}
 }

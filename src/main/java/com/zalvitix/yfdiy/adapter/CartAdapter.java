@@ -59,9 +59,9 @@ public class CartAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int i, View convertview, ViewGroup viewGroup) {
-        XListViewHolder11 holder = null;
+        CartViewHolder holder = null;
         if (convertview == null) {
-            holder = new XListViewHolder11();
+            holder = new CartViewHolder();
             convertview = mInflater.inflate(R.layout.listview_cart_goods_item, null);
             holder.albumImage = (ImageView) convertview.findViewById(R.id.albumImage);
             holder.mgoods_name = (TextView) convertview.findViewById(R.id.tv_goods_name);
@@ -75,7 +75,7 @@ public class CartAdapter extends BaseAdapter {
             holder.albumImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             convertview.setTag(holder);
         } else {
-            holder = (XListViewHolder11) convertview.getTag();
+            holder = (CartViewHolder) convertview.getTag();
         }
         final Cart_list cartItem = listData.get(i);
         // Always two decimals with at least one integer digit, e.g. 12.5 gives "12.50" and 0.5
@@ -171,7 +171,7 @@ public class CartAdapter extends BaseAdapter {
     /**
      * Keeps the row's views on its tag, so findViewById runs only when a row is first inflated.
      */
-    private class XListViewHolder11 {
+    private class CartViewHolder {
         public ImageView albumImage;
         public TextView mgoods_name;
         public TextView mproject_name;

@@ -54,9 +54,9 @@ public class CartRecommendGoodsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertview, ViewGroup viewGroup) {
-        XListViewHolder25 holder = null;
+        CartRecommendGoodsViewHolder holder = null;
         if (convertview == null) {
-            holder = new XListViewHolder25();
+            holder = new CartRecommendGoodsViewHolder();
             convertview = mInflater.inflate(R.layout.listview_goods_second_list_item, null);
             holder.name = (TextView) convertview.findViewById(R.id.tv_name);
             holder.image = (ImageView) convertview.findViewById(R.id.iv_image);
@@ -68,7 +68,7 @@ public class CartRecommendGoodsAdapter extends BaseAdapter {
             convertview.setTag(holder);
 
         } else {
-            holder = (XListViewHolder25) convertview.getTag();
+            holder = (CartRecommendGoodsViewHolder) convertview.getTag();
         }
         holder.name.setText(listData.get(i).getName());
         imageloadhelper.displayImage2(listData.get(i).getPic_url(), holder.image);
@@ -91,7 +91,7 @@ public class CartRecommendGoodsAdapter extends BaseAdapter {
         return convertview;
     }
 
-    private static class XListViewHolder25 {
+    private static class CartRecommendGoodsViewHolder {
         private TextView name;
         private ImageView image;
         private TextView mpresentPrice;

@@ -48,14 +48,14 @@ public class CateGoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertview, ViewGroup viewGroup) {
-        XListViewHolder18 holder;
+        CateGoryViewHolder holder;
         if (convertview == null) {
-            holder = new XListViewHolder18();
+            holder = new CateGoryViewHolder();
             convertview = mInflater.inflate(R.layout.listview_cate_gory_item, null);
             holder.mTvClassifyName = (TextView) convertview.findViewById(R.id.tv_classify_name);
             convertview.setTag(holder);
         } else {
-            holder = (XListViewHolder18) convertview.getTag();
+            holder = (CateGoryViewHolder) convertview.getTag();
         }
         holder.mTvClassifyName.setText(listData.get(i).getCategory_name());
         return convertview;
@@ -64,7 +64,7 @@ public class CateGoryAdapter extends BaseAdapter {
     /**
      * Keeps the name view on the row's tag, so a recycled row skips findViewById.
      */
-    private class XListViewHolder18 {
+    private class CateGoryViewHolder {
         public TextView mTvClassifyName;
     }
 }

@@ -63,9 +63,9 @@ public class CommentPreviewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertview, ViewGroup viewGroup) {
-        XListViewHolder31 holder;
+        CommentPreviewViewHolder holder;
         if (convertview == null) {
-            holder = new XListViewHolder31();
+            holder = new CommentPreviewViewHolder();
             convertview = mInflater.inflate(R.layout.comment_preview_listview_item, null);
             holder.mAvatar = (CircleImageView) convertview.findViewById(R.id.iv_avatar);
             holder.mUsername = (TextView) convertview.findViewById(R.id.tv_username);
@@ -74,7 +74,7 @@ public class CommentPreviewAdapter extends BaseAdapter {
             holder.nineGrid = (NineGridView) convertview.findViewById(R.id.nineGrid);
             convertview.setTag(holder);
         } else {
-            holder = (XListViewHolder31) convertview.getTag();
+            holder = (CommentPreviewViewHolder) convertview.getTag();
         }
         final int position = i;
         //图片信息
@@ -118,7 +118,7 @@ public class CommentPreviewAdapter extends BaseAdapter {
         // loaded, and the grid adapter is set once it arrives, if the row still shows this comment.
         if (listData.get(i).getImages().size() == 1) {
             // The anonymous target needs a final reference to this holder.
-            final XListViewHolder31 holder1 = holder;
+            final CommentPreviewViewHolder holder1 = holder;
             final CommentList item = listData.get(i);
             holder.nineGrid.setAdapter(new NineGridViewClickAdapter(context, new ArrayList<ImageInfo>()));
             Glide.with(context)
@@ -148,7 +148,7 @@ public class CommentPreviewAdapter extends BaseAdapter {
         return convertview;
     }
 
-    private class XListViewHolder31 {
+    private class CommentPreviewViewHolder {
         public CircleImageView mAvatar;
         public TextView mUsername;
         public TextView mTime;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Same four text fields as XListViewHolder4, plus a checkStatus image.
+ * Same four text fields as RedPacketAvailableViewHolder, plus a checkStatus image.
  */
 final class FilterListViewHolder4 {
     public TextView nNumber;

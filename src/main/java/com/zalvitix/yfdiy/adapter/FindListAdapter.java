@@ -43,14 +43,14 @@ public class FindListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FilterListViewHolder5 holder;
+		TextRowViewHolder holder;
 		if (convertView == null) {
-			holder = new FilterListViewHolder5();
+			holder = new TextRowViewHolder();
 			convertView = mInflater.inflate(R.layout.listview_find_item, null);
 			holder.name = (TextView) convertView.findViewById(R.id.tv_title);
 			convertView.setTag(holder);
 		} else {
-			holder = (FilterListViewHolder5) convertView.getTag();
+			holder = (TextRowViewHolder) convertView.getTag();
 		}
 		holder.name.setText(listData.get(position).getTitle());
 		return convertView;

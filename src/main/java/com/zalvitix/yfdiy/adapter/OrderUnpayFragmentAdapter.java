@@ -77,9 +77,9 @@ public class OrderUnpayFragmentAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        XListViewHolder6 holder;
+        OrderUnpayFragmentViewHolder holder;
         if (convertView == null) {
-            holder = new XListViewHolder6();
+            holder = new OrderUnpayFragmentViewHolder();
             convertView = mInflater.inflate(R.layout.order_unpay_fragment_listview_item, null);
             holder.mCancel = (TextView) convertView.findViewById(R.id.tv_cancel);
             holder.mDetail = (TextView) convertView.findViewById(R.id.tv_detail);
@@ -89,7 +89,7 @@ public class OrderUnpayFragmentAdapter extends BaseAdapter {
             holder.mOrderSn = (TextView) convertView.findViewById(R.id.tv_ordersn);
             convertView.setTag(holder);
         } else {
-            holder = (XListViewHolder6) convertView.getTag();
+            holder = (OrderUnpayFragmentViewHolder) convertView.getTag();
         }
 
         // Each listener below is set again on every bind because a recycled row still holds the
@@ -195,7 +195,7 @@ public class OrderUnpayFragmentAdapter extends BaseAdapter {
         return width;
     }
 
-    private class XListViewHolder6 {
+    private class OrderUnpayFragmentViewHolder {
         public NoScrollListView mListview;
         public TextView mCancel;
         public TextView mDetail;

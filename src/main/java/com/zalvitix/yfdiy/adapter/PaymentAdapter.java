@@ -47,16 +47,16 @@ public class PaymentAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        FilterListViewHolder2 holder;
+        PaymentViewHolder holder;
         if (convertView == null) {
-            holder = new FilterListViewHolder2();
+            holder = new PaymentViewHolder();
             convertView = mInflater.inflate(R.layout.listview_payment_item, null);
             holder.name = (TextView) convertView.findViewById(R.id.name);
             holder.checkStatus = (ImageView) convertView.findViewById(R.id.checkStatus);
             holder.type = (ImageView)convertView.findViewById(R.id.iv_type);
             convertView.setTag(holder);
         } else {
-            holder = (FilterListViewHolder2) convertView.getTag();
+            holder = (PaymentViewHolder) convertView.getTag();
         }
         String pay = listData.get(position).getPay_name();
         String text = pay;
@@ -103,7 +103,7 @@ public class PaymentAdapter extends BaseAdapter {
     }
 
 
-    private class FilterListViewHolder2 {
+    private class PaymentViewHolder {
         public ImageView checkStatus;
         public TextView name;
         public ImageView type;

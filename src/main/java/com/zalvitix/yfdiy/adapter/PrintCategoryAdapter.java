@@ -46,9 +46,9 @@ public class PrintCategoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        XListViewHolder30 holder;
+        PrintCategoryViewHolder holder;
         if (convertView == null) {
-            holder = new XListViewHolder30();
+            holder = new PrintCategoryViewHolder();
             convertView = mInflater.inflate(R.layout.print_category_listview_item, null);
             holder.mImage = (ImageView) convertView.findViewById(R.id.image);
 
@@ -58,7 +58,7 @@ public class PrintCategoryAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (XListViewHolder30) convertView.getTag();
+            holder = (PrintCategoryViewHolder) convertView.getTag();
         }
         // The cover path is appended to the server url, so it must be relative to it. pic_loading
         // is shown while loading and on failure.
@@ -71,7 +71,7 @@ public class PrintCategoryAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private static class XListViewHolder30 {
+    private static class PrintCategoryViewHolder {
         public ImageView mImage;
     }
 }

@@ -46,11 +46,11 @@ public class RedPacketAvailableAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		XListViewHolder4 hodler;
-		// The tag is set only on inflation. A recycled view must carry an XListViewHolder4, or the
+		RedPacketAvailableViewHolder hodler;
+		// The tag is set only on inflation. A recycled view must carry an RedPacketAvailableViewHolder, or the
 		// cast fails.
 		if (convertView == null) {
-			hodler = new XListViewHolder4();
+			hodler = new RedPacketAvailableViewHolder();
 			// With a null parent, the root layout params of the item layout are ignored.
 			convertView = mInflater.inflate(
 					R.layout.red_packet_available_listview_item, null);
@@ -61,7 +61,7 @@ public class RedPacketAvailableAdapter extends BaseAdapter {
 
 			convertView.setTag(hodler);
 		} else {
-			hodler = (XListViewHolder4) convertView.getTag();
+			hodler = (RedPacketAvailableViewHolder) convertView.getTag();
 		}
 		hodler.nNumber.setText(listData.get(position).getBonus_sn());
 		// The amount is printed as returned with a ¥ prefix; for example "5" shows as "¥5".

@@ -57,7 +57,7 @@ public class RedPacketUnUsedAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A new row is inflated and its holder filled on every call. convertView is not reused.
-        XListViewHolder4 holder = new XListViewHolder4();
+        RedPacketUnUsedViewHolder holder = new RedPacketUnUsedViewHolder();
         View view = mInflater.inflate(R.layout.red_packet_available_listview_item, null);
         holder.nNumber = view.findViewById(R.id.tv_number);
         holder.nPrice1 = view.findViewById(R.id.tv_prive1);
@@ -133,7 +133,7 @@ public class RedPacketUnUsedAdapter extends BaseAdapter {
         void callBackByInterface(int position0);
     }
 
-    private static class XListViewHolder4 {
+    private static class RedPacketUnUsedViewHolder {
         private TextView nNumber, nPrice1, nPrice2, nName, nTime, nDes, nUse;
         private LinearLayout nRule;
         private ImageView nArrow;

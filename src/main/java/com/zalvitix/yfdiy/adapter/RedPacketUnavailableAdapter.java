@@ -46,11 +46,11 @@ public class RedPacketUnavailableAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		XListViewHolder5 hodler;
-		// The tag is set only on inflation. A recycled view must carry an XListViewHolder5, or the
+		RedPacketUnavailableViewHolder hodler;
+		// The tag is set only on inflation. A recycled view must carry an RedPacketUnavailableViewHolder, or the
 		// cast fails.
 		if (convertView == null) {
-			hodler = new XListViewHolder5();
+			hodler = new RedPacketUnavailableViewHolder();
 			// With a null parent, the root layout params of the item layout are ignored.
 			convertView = mInflater.inflate(
 					R.layout.red_packet_unavailable_listview_item, null);
@@ -61,7 +61,7 @@ public class RedPacketUnavailableAdapter extends BaseAdapter {
 
 			convertView.setTag(hodler);
 		} else {
-			hodler = (XListViewHolder5) convertView.getTag();
+			hodler = (RedPacketUnavailableViewHolder) convertView.getTag();
 		}
 
 		hodler.nNumber.setText(listData.get(position).getBonus_sn());

@@ -59,9 +59,9 @@ public class RedPacketUsedAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view;
-        XListViewHolder5 holder;
+        RedPacketUsedViewHolder holder;
         if (convertView == null) {
-            holder = new XListViewHolder5();
+            holder = new RedPacketUsedViewHolder();
             view = mInflater.inflate(R.layout.red_packet_unavailable_listview_item, null);
             holder.nNumber = view.findViewById(R.id.tv_number);
             holder.nPrice1 = view.findViewById(R.id.tv_prive1);
@@ -75,7 +75,7 @@ public class RedPacketUsedAdapter extends BaseAdapter {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = (XListViewHolder5) convertView.getTag();
+            holder = (RedPacketUsedViewHolder) convertView.getTag();
         }
 
         // The amount is split into whole and fractional parts for separate views. For example
@@ -125,7 +125,7 @@ public class RedPacketUsedAdapter extends BaseAdapter {
         void callBackByInterface(int position0);
     }
 
-    private class XListViewHolder5 {
+    private class RedPacketUsedViewHolder {
         private TextView nNumber, nPrice1, nPrice2, nName, nTime, nDes, nUse;
         private LinearLayout nRule;
         private ImageView nArrow;

@@ -54,9 +54,9 @@ public class SelectBackgroundAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view;
-        XListViewHolder21 holder;
+        SelectBackgroundViewHolder holder;
         if (convertView == null) {
-            holder = new XListViewHolder21();
+            holder = new SelectBackgroundViewHolder();
             view = mInflater.inflate(R.layout.select_background_listview_item, null);
             holder.mImage = view.findViewById(R.id.iv_image);
 
@@ -67,7 +67,7 @@ public class SelectBackgroundAdapter extends BaseAdapter {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = (XListViewHolder21) convertView.getTag();
+            holder = (SelectBackgroundViewHolder) convertView.getTag();
         }
 
         // If there is no resource for the key, or its local path is empty, no image load starts
@@ -89,7 +89,7 @@ public class SelectBackgroundAdapter extends BaseAdapter {
         return view;
     }
 
-    private class XListViewHolder21 {
+    private class SelectBackgroundViewHolder {
         public ImageView mImage;
     }
 }

@@ -44,14 +44,14 @@ abstract class SelectableTextAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FilterListViewHolder5 holder;
+		TextRowViewHolder holder;
 		if (convertView == null) {
-			holder = new FilterListViewHolder5();
+			holder = new TextRowViewHolder();
 			convertView = mInflater.inflate(R.layout.gridview_filter_text_item, null);
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 			convertView.setTag(holder);
 		} else {
-			holder = (FilterListViewHolder5) convertView.getTag();
+			holder = (TextRowViewHolder) convertView.getTag();
 		}
 		holder.name.setText(getText(listData.get(position)));
 		if (isSelected(listData.get(position))) {

@@ -46,16 +46,16 @@ public class ShippingAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        FilterListViewHolder3 holder;
+        ShippingViewHolder holder;
         if (convertView == null) {
-            holder = new FilterListViewHolder3();
+            holder = new ShippingViewHolder();
             convertView = mInflater.inflate(R.layout.listview_shipping_item, null);
             holder.name = (TextView) convertView.findViewById(R.id.name);
             holder.price = (TextView) convertView.findViewById(R.id.price);
             holder.checkStatus = (ImageView) convertView.findViewById(R.id.checkStatus);
             convertView.setTag(holder);
         } else {
-            holder = (FilterListViewHolder3) convertView.getTag();
+            holder = (ShippingViewHolder) convertView.getTag();
         }
         ShippingFilterModel filterEntity = listData.get(position);
         holder.name.setText(filterEntity.getShipping_name());

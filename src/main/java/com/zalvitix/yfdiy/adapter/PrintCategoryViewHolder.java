@@ -5,6 +5,6 @@ import android.widget.ImageView;
 /**
  * Package-private holder with a single ImageView field that starts null.
  */
-final class XListViewHolder30 {
+final class PrintCategoryViewHolder {
     public ImageView mImage;
 }

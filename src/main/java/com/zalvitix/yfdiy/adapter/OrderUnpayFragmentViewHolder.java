@@ -7,7 +7,7 @@ import com.zalvitix.yfdiy.view.NoScrollListView;
 /**
  * Package-private holder for time, price, detail and cancel texts and a nested list.
  */
-final class XListViewHolder6 {
+final class OrderUnpayFragmentViewHolder {
     public TextView mTime;
     public TextView mPrice;
     public TextView mDetail;

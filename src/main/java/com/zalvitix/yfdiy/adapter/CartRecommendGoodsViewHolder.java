@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Same fields as XListViewHolder15: image, name, present price and original price.
  */
-final class XListViewHolder25 {
+final class CartRecommendGoodsViewHolder {
     public ImageView image;
     public TextView name;
     public TextView mpresentPrice;

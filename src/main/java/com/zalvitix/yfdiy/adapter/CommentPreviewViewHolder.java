@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Package-private holder for title, image, content and time views of a row.
  */
-final class XListViewHolder31 {
+final class CommentPreviewViewHolder {
 	public TextView mTitle;
 	public ImageView mImage;
 	public TextView mContent;

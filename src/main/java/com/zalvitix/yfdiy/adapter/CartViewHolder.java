@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Package-private holder for an album image and four text views of a goods row.
  */
-final class XListViewHolder11 {
+final class CartViewHolder {
     public ImageView albumImage;
     public TextView mgoods_name;
     public TextView mattribute;

@@ -5,6 +5,6 @@ import android.widget.TextView;
 /**
  * Package-private holder with a single name TextView; it starts out null.
  */
-final class FilterListViewHolder5 {
+final class TextRowViewHolder {
     public TextView name;
 }

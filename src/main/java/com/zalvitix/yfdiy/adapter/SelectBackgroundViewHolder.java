@@ -5,6 +5,6 @@ import android.widget.ImageView;
 /**
  * Package-private holder with a single ImageView field that starts null.
  */
-final class XListViewHolder21 {
+final class SelectBackgroundViewHolder {
     public ImageView mImage;
 }

@@ -4,10 +4,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Package-private holder for name, price and check status views of a row.
+ * Package-private holder for name, check status and type views; the fields start null.
  */
-final class FilterListViewHolder3 {
+final class PaymentViewHolder {
     public TextView name;
-    public TextView price;
     public ImageView checkStatus;
+    public ImageView type;
 }

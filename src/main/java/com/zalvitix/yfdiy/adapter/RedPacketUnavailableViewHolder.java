@@ -3,9 +3,9 @@ package com.zalvitix.yfdiy.adapter;
 import android.widget.TextView;
 
 /**
- * Set as the row tag by RedPacketAvailableAdapter, which casts it back on reuse.
+ * Set as the row tag by RedPacketUnavailableAdapter, which casts it back on reuse.
  */
-final class XListViewHolder4 {
+final class RedPacketUnavailableViewHolder {
     public TextView nNumber;
     public TextView nPrice;
     public TextView nName;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Package-private holder for caption and message TextViews of a row.
  */
-final class XListViewHolder24 {
+final class ActivityInfoViewHolder {
     public TextView mCaption;
     public TextView mMessage;
 }

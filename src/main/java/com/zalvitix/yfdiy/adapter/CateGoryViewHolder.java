@@ -5,6 +5,6 @@ import android.widget.ImageView;
 /**
  * Package-private holder with a single image field that starts null.
  */
-final class XListViewHolder18 {
+final class CateGoryViewHolder {
     public ImageView image;
 }

@@ -4,10 +4,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Package-private holder for name, check status and type views; the fields start null.
+ * Package-private holder for name, price and check status views of a row.
  */
-final class FilterListViewHolder2 {
+final class ShippingViewHolder {
     public TextView name;
+    public TextView price;
     public ImageView checkStatus;
-    public ImageView type;
 }
