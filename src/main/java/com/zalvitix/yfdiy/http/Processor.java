@@ -11,6 +11,8 @@ import com.zalvitix.yfdiy.entry.RequestParam;
 import com.zalvitix.yfdiy.entry.Result;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -299,6 +301,20 @@ public abstract class Processor {
             }
         }
     };
+
+    /**
+     * URL-encodes a query value as UTF-8; null stays null.
+     */
+    protected static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     /**
      * If a call is executing, cancelling it makes that attempt fail with an IOException. The flag

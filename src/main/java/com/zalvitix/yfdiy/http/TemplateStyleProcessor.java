@@ -21,8 +21,6 @@ import com.zalvitix.yfdiy.util.StreamUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -182,17 +180,6 @@ public class TemplateStyleProcessor extends Processor {
                 break;
         }
 
-    }
-
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     // type: 0 style list JSON, 1 local project XML, 2 server project JSON, 3 inner pages JSON

@@ -8,8 +8,6 @@ import com.zalvitix.yfdiy.entry.Result;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class VcLoginProcessor extends Processor {
     public VcLoginProcessor(Context context, RequestParam requestParam) {
@@ -31,16 +29,5 @@ public class VcLoginProcessor extends Processor {
         GetVcLogin getVcLogin = (GetVcLogin) requestObject;
         String url = "yfs/api/index.php/rfuserapi/gateway?action_type=vcLogin" + "&username=" + encodeParam(getVcLogin.getUsername()) + "&verification_code=" + encodeParam(getVcLogin.getVerification_code());
         call = apiService.getVcLogin(url);
-    }
-
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 }

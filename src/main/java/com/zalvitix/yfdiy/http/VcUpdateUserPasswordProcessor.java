@@ -8,8 +8,6 @@ import com.zalvitix.yfdiy.entry.User;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class VcUpdateUserPasswordProcessor extends Processor {
     public VcUpdateUserPasswordProcessor(Context context, RequestParam requestParam) {
@@ -31,16 +29,5 @@ public class VcUpdateUserPasswordProcessor extends Processor {
         User user = (User) requestObject;
         String url = "yfs/api/index.php/rfuserapi/gateway?action_type=vcUpdateUserPassword" + "&mobile=" + encodeParam(user.getUsername()) + "&password=" + encodeParam(user.getPassword()) + "&verification_code=" + encodeParam(user.getVerification_code());
         call = apiService.getVcUpdateUserPassword(url);
-    }
-
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 }
