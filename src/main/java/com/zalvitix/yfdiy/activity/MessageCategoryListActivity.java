@@ -53,8 +53,8 @@ public class MessageCategoryListActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        Constants.activities4.remove(MessageCategoryListActivity.this);
-        Constants.activities6.remove(MessageCategoryListActivity.this);
+        Constants.activities4.remove(this);
+        Constants.activities6.remove(this);
         super.onDestroy();
     }
 

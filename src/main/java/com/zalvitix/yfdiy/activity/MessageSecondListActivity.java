@@ -58,8 +58,8 @@ public class MessageSecondListActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        Constants.activities4.remove(MessageSecondListActivity.this);
-        Constants.activities6.remove(MessageSecondListActivity.this);
+        Constants.activities4.remove(this);
+        Constants.activities6.remove(this);
         super.onDestroy();
     }
 
