@@ -102,12 +102,6 @@ public class DiyWorksActivity extends BaseActivity implements OnClickListener {
 		Constants.activities4.add(this);
 	}
 
-	@Override
-	protected void onDestroy() {
-		Constants.activities4.remove(this);
-		super.onDestroy();
-	}
-
 	private void initView() {
 		sp = new SharedPreferencesUtil(this);
 		findViewById(R.id.back).setOnClickListener(this);

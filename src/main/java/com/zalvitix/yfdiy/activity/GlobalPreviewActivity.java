@@ -104,12 +104,6 @@ public class GlobalPreviewActivity extends BaseActivity implements View.OnClickL
         getStoragePermission();
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities4.remove(this);
-        super.onDestroy();
-    }
-
     private void getStoragePermission() {
         RxPermissions rxPermission = new RxPermissions(this);
         rxPermission.request(

@@ -1889,8 +1889,6 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onDestroy() {
-        Constants.activities4.remove(this);
-        Constants.activities.remove(this);
         super.onDestroy();
         mSuperPlayerView.release();
         mSuperPlayerView.resetPlayer();

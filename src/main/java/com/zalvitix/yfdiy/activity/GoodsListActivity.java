@@ -65,13 +65,6 @@ public class GoodsListActivity extends BaseActivity  implements View.OnClickList
         initView();
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities4.remove(this);
-        Constants.activities.remove(this);
-        super.onDestroy();
-    }
-
 
     private void initView() {
         sp= new SharedPreferencesUtil(GoodsListActivity.this);

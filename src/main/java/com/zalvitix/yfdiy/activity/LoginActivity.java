@@ -56,13 +56,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		initView();
 	}
 
-	@Override
-	protected void onDestroy() {
-		Constants.activities2.remove(this);
-		Constants.activities7.remove(this);
-		super.onDestroy();
-	}
-
 	private void initView() {
 
 		MobSDK.init(this);

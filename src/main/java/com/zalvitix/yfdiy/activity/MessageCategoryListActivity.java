@@ -51,13 +51,6 @@ public class MessageCategoryListActivity extends BaseActivity implements View.On
         initData();
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities4.remove(this);
-        Constants.activities6.remove(this);
-        super.onDestroy();
-    }
-
     private void initView() {
         findViewById(R.id.back).setOnClickListener(this);
         mListView = (ListView) findViewById(R.id.listview);

@@ -56,13 +56,6 @@ public class MessageSecondListActivity extends BaseActivity implements View.OnCl
         initData();
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities4.remove(this);
-        Constants.activities6.remove(this);
-        super.onDestroy();
-    }
-
     private void initView() {
         findViewById(R.id.back).setOnClickListener(this);
         mListView = (ListView) findViewById(R.id.listview);

@@ -249,7 +249,6 @@ public class MobileCodeLoginActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
-        Constants.activities2.remove(this);
         super.onDestroy();
         if (handler != null) {
             // This drops a pending tick so it cannot touch the label after the activity is

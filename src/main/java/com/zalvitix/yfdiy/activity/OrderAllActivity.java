@@ -361,7 +361,6 @@ public class OrderAllActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        Constants.activities9.remove(this);
         super.onDestroy();
         unregisterReceiver(mCancelOrderBroadcastReceiver);
         unregisterReceiver(mRefreshOrderBroadcastReceiver);

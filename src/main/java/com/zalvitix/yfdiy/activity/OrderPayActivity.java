@@ -75,12 +75,6 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         Constants.activities9.add(this);
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities9.remove(this);
-        super.onDestroy();
-    }
-
     private void initView() {
         sp = new SharedPreferencesUtil(OrderPayActivity.this);
         mtip = (LinearLayout) findViewById(R.id.tipText);

@@ -101,12 +101,6 @@ public class PhotoPrintActivity extends BaseActivity implements View.OnClickList
         initView();
         getPrintGoods();
     }
-
-    @Override
-    protected void onDestroy() {
-        Constants.activities6.remove(this);
-        super.onDestroy();
-    }
     //加载网络图片类
     public class NetworkImageHolderView implements Holder<String>{
         /**

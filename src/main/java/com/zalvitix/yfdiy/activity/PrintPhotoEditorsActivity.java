@@ -113,13 +113,6 @@ public class PrintPhotoEditorsActivity extends BaseActivity2 implements View.OnC
         initView();
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities.remove(this);
-        Constants.activities6.remove(this);
-        super.onDestroy();
-    }
-
     private void initView(){
         Intent intent = getIntent();
         listData = (PrintGoods.ChildGoods) intent.getExtras().getSerializable("PrintChildGoods");

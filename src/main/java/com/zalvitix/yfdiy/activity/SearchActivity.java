@@ -60,13 +60,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         Constants.activities.add(this);
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities4.remove(this);
-        Constants.activities.remove(this);
-        super.onDestroy();
-    }
-
     private void initView() {
         findViewById(R.id.back).setOnClickListener(this);
         sp = new SharedPreferencesUtil(this);

@@ -51,12 +51,6 @@ public class SelectTextActivity extends BaseActivity implements View.OnClickList
         getTextList();
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities8.remove(this);
-        super.onDestroy();
-    }
-
     private void initView() {
         findViewById(R.id.back).setOnClickListener(this);
         mtip = (TextView) findViewById(R.id.tipText);

@@ -65,13 +65,6 @@ public class StyleListActivity extends BaseActivity implements View.OnClickListe
         loadData();
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities4.remove(this);
-        Constants.activities.remove(this);
-        super.onDestroy();
-    }
-
 
     private void initView() {
         findViewById(R.id.back).setOnClickListener(this);

@@ -83,13 +83,6 @@ public class StylePreviewActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities4.remove(this);
-        Constants.activities.remove(this);
-        super.onDestroy();
-    }
-
     private void initView() {
         findViewById(R.id.back).setOnClickListener(this);
         sp = new SharedPreferencesUtil(this);

@@ -66,13 +66,6 @@ public class ThemeGoodsListActivity extends BaseActivity implements View.OnClick
         initView();
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities4.remove(this);
-        Constants.activities.remove(this);
-        super.onDestroy();
-    }
-
     private void initView() {
         sp = new SharedPreferencesUtil(this);
         findViewById(R.id.back).setOnClickListener(this);

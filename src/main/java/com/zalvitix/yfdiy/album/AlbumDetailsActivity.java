@@ -345,8 +345,6 @@ public class AlbumDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        Constants.activities.remove(this);
-        Constants.activities6.remove(this);
         super.onDestroy();
 
     }

@@ -53,13 +53,6 @@ public class AlbumListActivity extends BaseActivity2 implements View.OnClickList
         loadData();
     }
 
-    @Override
-    protected void onDestroy() {
-        Constants.activities.remove(this);
-        Constants.activities6.remove(this);
-        super.onDestroy();
-    }
-
     private void loadData() {
         showProgressDialog("加载中，请稍后...");
         new Thread() {

@@ -1,10 +1,14 @@
 package com.zalvitix.yfdiy.base;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.zalvitix.yfdiy.R;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 界面基类：进度框、Toast与屏幕宽度
@@ -16,6 +20,11 @@ public class BaseActivity2 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         hideProgressDialog();
+        // A finished screen leaves the Constants groups that close screens together.
+        for (List<Activity> group : Arrays.asList(Constants.activities, Constants.activities2, Constants.activities4,
+                Constants.activities6, Constants.activities7, Constants.activities8, Constants.activities9)) {
+            group.remove(this);
+        }
         super.onDestroy();
     }
 
