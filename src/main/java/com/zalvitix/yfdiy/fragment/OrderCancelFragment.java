@@ -103,18 +103,12 @@ public class OrderCancelFragment extends BaseFragment implements XListView.IXLis
                     }
                     setData();
                 }else if (result.getCode() == -1003){
-                    if (isLoadMore) {
-                        pageIndex--;
-                    }
-                    onLoad();
+                    onRequestFailed();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent=new Intent(getActivity(),LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (isLoadMore) {
-                        pageIndex--;
-                    }
-                    onLoad();
+                    onRequestFailed();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -127,10 +121,7 @@ public class OrderCancelFragment extends BaseFragment implements XListView.IXLis
             case 29:
                 // Only a failure for flag 29 hides the dialog here.
                 hideProgressDialog();
-                if (isLoadMore) {
-                    pageIndex--;
-                }
-                onLoad();
+                onRequestFailed();
                 Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -185,6 +176,13 @@ public class OrderCancelFragment extends BaseFragment implements XListView.IXLis
         pageIndex++;
         isLoadMore = true;
         loadData();
+    }
+
+    private void onRequestFailed() {
+        if (isLoadMore) {
+            pageIndex--;
+        }
+        onLoad();
     }
 
     private void onLoad() {

@@ -105,18 +105,12 @@ public class OrderPayFragment extends BaseFragment implements XListView.IXListVi
                     }
                     setData();
                 }else if (result.getCode() == -1003){
-                    if (isLoadMore) {
-                        pageIndex--;
-                    }
-                    onLoad();
+                    onRequestFailed();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent=new Intent(getActivity(),LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (isLoadMore) {
-                        pageIndex--;
-                    }
-                    onLoad();
+                    onRequestFailed();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -129,10 +123,7 @@ public class OrderPayFragment extends BaseFragment implements XListView.IXListVi
             case 16:
                 // The dialog is hidden only when the failure belongs to flag 16.
                 hideProgressDialog();
-                if (isLoadMore) {
-                    pageIndex--;
-                }
-                onLoad();
+                onRequestFailed();
                 Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -187,6 +178,13 @@ public class OrderPayFragment extends BaseFragment implements XListView.IXListVi
         pageIndex++;
         isLoadMore = true;
         loadData();
+    }
+
+    private void onRequestFailed() {
+        if (isLoadMore) {
+            pageIndex--;
+        }
+        onLoad();
     }
 
     private void onLoad() {

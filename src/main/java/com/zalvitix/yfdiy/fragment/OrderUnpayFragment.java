@@ -125,12 +125,12 @@ public class OrderUnpayFragment extends BaseFragment implements XListView.IXList
                     }
                     setData();
                 } else if (result.getCode() == -1003) {
-                    onLoadFailed();
+                    onRequestFailed();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    onLoadFailed();
+                    onRequestFailed();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -165,7 +165,7 @@ public class OrderUnpayFragment extends BaseFragment implements XListView.IXList
         switch (event.getRequestFlag()){
             case 17: {
                 hideProgressDialog();
-                onLoadFailed();
+                onRequestFailed();
                 Toast.makeText(getActivity(), event.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -213,7 +213,7 @@ public class OrderUnpayFragment extends BaseFragment implements XListView.IXList
         onLoad();
     }
 
-    private void onLoadFailed() {
+    private void onRequestFailed() {
         if (isLoadMore) {
             pageIndex = pageIndex - 1;
         }
