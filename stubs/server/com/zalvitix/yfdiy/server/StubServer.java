@@ -53,6 +53,7 @@ public class StubServer {
     private final ShopApi shop;
     private final OrderApi order;
     private final ProjectApi project;
+    private volatile String lastQuery;
 
     private StubServer(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -114,6 +115,11 @@ public class StubServer {
     }
 
     // ---- test-facing state access ----
+
+    /** The raw query string of the last request the server received. */
+    public String lastQuery() {
+        return lastQuery;
+    }
 
     /** The last verification code sent to this mobile, or null. */
     public String lastCode(String mobile) {
@@ -363,6 +369,7 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req r = new Req(ex);
+            lastQuery = ex.getRequestURI().getRawQuery();
             String p = r.path;
             if (p.endsWith("/gateway")) {
                 String[] seg = p.split("/");

@@ -326,8 +326,9 @@ public interface ApiInterface {
     Call<Result<Token>> getVcLogin(@Url String url);
 
     //验证码修改密码
-    @GET
-    Call<Result> getVcUpdateUserPassword(@Url String url);
+    @FormUrlEncoded
+    @POST
+    Call<Result> getVcUpdateUserPassword(@Url String url, @Field("password") String password);
 
     //修改密码
     @POST("yfs/api/index.php/rfuserapi/gateway?action_type=updateUserPassword")

@@ -27,7 +27,7 @@ public class VcUpdateUserPasswordProcessor extends Processor {
     @Override
     protected void setCall() {
         User user = (User) requestObject;
-        String url = "yfs/api/index.php/rfuserapi/gateway?action_type=vcUpdateUserPassword" + "&mobile=" + encodeParam(user.getUsername()) + "&password=" + encodeParam(user.getPassword()) + "&verification_code=" + encodeParam(user.getVerification_code());
-        call = apiService.getVcUpdateUserPassword(url);
+        String url = "yfs/api/index.php/rfuserapi/gateway?action_type=vcUpdateUserPassword" + "&mobile=" + encodeParam(user.getUsername()) + "&verification_code=" + encodeParam(user.getVerification_code());
+        call = apiService.getVcUpdateUserPassword(url, user.getPassword());
     }
 }

@@ -126,6 +126,7 @@ public class AccountJobsTest extends JobTestBase {
         type(forget, R.id.password, "654321");
         click(forget, R.id.sure);
         assertEquals("设置新密码成功！", toast());
+        assertFalse(server.lastQuery().contains("654321"));
         assertTrue(forget.isFinishing());
         type(login, R.id.username, SEED);
         type(login, R.id.password, "654321");
