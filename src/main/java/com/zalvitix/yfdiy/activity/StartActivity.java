@@ -53,8 +53,8 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Waits time ms on a background thread, then navigates. If sleep throws, the exception is
-     * caught and no navigation happens.
+     * Waits time ms on a background thread, then navigates unless the user has left the screen
+     * meanwhile. If sleep throws, the exception is caught and no navigation happens.
      */
     private void initData(final int time) {
         Intent intent = getIntent();
@@ -67,6 +67,9 @@ public class StartActivity extends AppCompatActivity {
             public void run() {
                 try {
                     Thread.sleep(time);
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (isFirstIn) {
                         goGuide();
                     } else {

@@ -67,6 +67,10 @@ public class StartJobsTest extends JobTestBase {
     @Test
     public void laterStartOpensHomeTab() {
         new SharedPreferencesUtil(app).saveBoolean("isFirstIn", false);
+        launch(StartActivity.class, new Intent(Intent.ACTION_MAIN)).onBackPressed();
+        sleep(3500); // past the splash wait: leaving it opens nothing
+        settle();
+        assertNull(shadowOf(app).peekNextStartedActivity());
         launch(StartActivity.class, new Intent(Intent.ACTION_MAIN));
         MainActivity main = waitActivity();
         assertTrue(shown(main).containsAll(Arrays.asList("热销推荐", "精彩活动", "毕业季", "居家好物")));
