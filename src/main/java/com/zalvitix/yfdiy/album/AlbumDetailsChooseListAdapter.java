@@ -70,7 +70,7 @@ public class AlbumDetailsChooseListAdapter extends BaseAdapter {
 					error(R.drawable.load_img_error).override(150, 150).into(holder.image);
 		}
 		// The cell may be recycled, so the icon is reset from the item flag first. The store
-		// lookups below can only switch it on.
+		// lookups below can only switch it on, and they set the flag too, so a tap deselects.
 		if (listData.get(position).isSelected()) {
 			holder.checkIcon.setImageResource(R.drawable.mis_btn_selected);
 		} else {
@@ -79,12 +79,13 @@ public class AlbumDetailsChooseListAdapter extends BaseAdapter {
 
 		if (TextUtils.equals(openType, "PhotoPrint")) {
 			// Only photos chosen for this goods count, matched by path. A photo picked earlier
-			// therefore shows ticked even when its ImageItem flag is false.
+			// therefore shows ticked, and is marked, even when its ImageItem flag was false.
 			if (mLocalPhotoContainer.getPhotoList(listData2.getGoods_sn()) != null && mLocalPhotoContainer.getPhotoList(listData2.getGoods_sn()).size() > 0) {
 				for (int i = 0; i < mLocalPhotoContainer.getPhotoList(listData2.getGoods_sn()).size(); i++) {
 
 					if (listData.get(position).getImagePath().equals(((LocalPhoto) mLocalPhotoContainer.getPhotoList(listData2.getGoods_sn()).get(i)).getImagePath())) {
 						holder.checkIcon.setImageResource(R.drawable.mis_btn_selected);
+						listData.get(position).setSelected(true);
 					}
 				}
 			}
@@ -123,6 +124,7 @@ public class AlbumDetailsChooseListAdapter extends BaseAdapter {
 				for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 					if (listData.get(position).getImagePath().equals(Bimp.tempSelectBitmap.get(i).getImagePath())) {
 						holder.checkIcon.setImageResource(R.drawable.mis_btn_selected);
+						listData.get(position).setSelected(true);
 					}
 				}
 			}
