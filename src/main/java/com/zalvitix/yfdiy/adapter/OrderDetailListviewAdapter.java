@@ -210,9 +210,9 @@ public class OrderDetailListviewAdapter extends BaseAdapter {
                 entry.setGoodsPic("");
                 entry.setGoodsName(listData.get(position).getGoods_name());
                 entry.setRelateId("undefined");
-                // project_status is parsed as an int here, the same field that picks the button
-                // label above. relateId is the literal "undefined" and no goods picture is passed.
-                entry.setFirstBuyProjectStatus(Integer.parseInt(listData.get(position).getProject_status()));
+                // project_status "0" gives 0 and any other value -1, as it picks the button label
+                // above. relateId is the literal "undefined" and no goods picture is passed.
+                entry.setFirstBuyProjectStatus(TextUtils.equals("0", listData.get(position).getProject_status()) ? 0 : -1);
                 Intent intent = new Intent(context, GlobalPreviewActivity.class);
                 intent.putExtra("ProjectInfoEntry", entry);
                 context.startActivity(intent);

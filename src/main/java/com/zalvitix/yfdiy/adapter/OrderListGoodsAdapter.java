@@ -211,9 +211,9 @@ public class OrderListGoodsAdapter extends BaseAdapter {
                 projectInfoEntry.setGoodsPic("");
                 projectInfoEntry.setGoodsName(listData.get(position).getGoods_name());
                 projectInfoEntry.setRelateId("undefined");
-                // getProject_status() must hold a decimal integer here, since Integer.parseInt
-                // throws NumberFormatException on null or other text.
-                projectInfoEntry.setFirstBuyProjectStatus(Integer.parseInt(listData.get(position).getProject_status()));
+                // As with the label, only "0" means still to make; any other value, including
+                // null, is passed as -1.
+                projectInfoEntry.setFirstBuyProjectStatus(TextUtils.equals("0", listData.get(position).getProject_status()) ? 0 : -1);
                 Intent intent = new Intent(context, GlobalPreviewActivity.class);
                 intent.putExtra("ProjectInfoEntry", projectInfoEntry);
                 context.startActivity(intent);
